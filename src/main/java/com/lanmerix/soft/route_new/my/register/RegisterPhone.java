@@ -1,0 +1,162 @@
+package com.lanmerix.soft.route_new.my.register;
+
+import android.app.Activity;
+
+import com.lanmerix.soft.common.utils.LogUtil;
+import com.lanmerix.soft.common.utils.encode.AuthUtils;
+import com.lanmerix.soft.route_new.BaseApplication;
+import com.lanmerix.soft.route_new.bean.RegisterBean;
+import com.lanmerix.soft.route_new.bean.ServiceCodeBean;
+import com.lanmerix.soft.route_new.bean.SessionKeyBean;
+import com.lanmerix.soft.route_new.check.DataCallBack;
+import com.lanmerix.soft.route_new.function.CheckHandshake;
+import com.lanmerix.soft.route_new.net.RetrofitUtils;
+import com.lanmerix.soft.route_new.utils.ActivityUtil;
+import com.lanmerix.soft.route_new.utils.TimeUtils;
+import com.lanmerix.soft.route_new.utils.Uuid;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.lang.ref.WeakReference;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Registers a mobile-number account with a password. On success it closes the activity through
+ * back() and returns the number.
+ */
+public class RegisterPhone extends Regist{
+
+    /**
+     * Held weakly so that the in-flight request does not pin the activity.
+     */
+    private WeakReference<Activity> mContext;
+    private String mPhone;
+    private String mPwd;
+    Disposable disposable;
+    private ShowDialogListener showDialogListener;
+
+    public RegisterPhone(Activity context, String phone, String pwd){
+        mContext = new WeakReference<>(context);
+        mPhone = phone;
+        mPwd = pwd;
+    }
+
+    /**
+     * Same layout RegistAuth signs: "reg_user" plus account type "mobile", then the number. The
+     * password stays out of the signature.
+     */
+    private String getAuth(ServiceCodeBean serviceCodeBean, SessionKeyBean sessionKeyBean) {
+        String token = TimeUtils.formatTime()+ sessionKeyBean.getKey()+serviceCodeBean.getService_code()+"reg_usermobile" + mPhone;
+        return AuthUtils.HMAC_MD5(token, serviceCodeBean.getSecret());
+
+    }
+
+    @Override
+    public void regist(final DataCallBack dataCallBack) {
+        if (showDialogListener != null) {
+            showDialogListener = showDialogListener;
+        }
+        // 检查系统握手的结果
+        boolean ishandshake = CheckHandshake.isbHandshake(mContext.get());
+        if (!ishandshake) {
+            ActivityUtil.showMsg(mContext.get(),"401",true,0);
+            return;
+        }
+        ServiceCodeBean serviceCodeBean = BaseApplication.getInstance().getServiceCodeBean();
+        SessionKeyBean sessionKeyBean = BaseApplication.getInstance().getSessionKeyBean();
+        String auth = getAuth(serviceCodeBean, sessionKeyBean);
+        JSONObject object=new JSONObject();
+        try {
+            object.put("service_code", serviceCodeBean.getService_code());
+            object.put("api_key", sessionKeyBean.getKey());
+            object.put("time", TimeUtils.formatTime());
+            object.put("command", "reg_user");
+            // Must match the "mobile" that is folded into the signed string in getAuth.
+            object.put("account_type", "mobile");
+            object.put("account_id", mPhone);
+            object.put("first_name", "");
+            object.put("last_name", "");
+            object.put("accept_terms_of_service", "yes");
+            object.put("password", mPwd);
+            // The token fields are sent empty because this flow authenticates with the password.
+            object.put("access_token", "");
+            object.put("access_token_expired", "");
+            object.put("auth", auth);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // Shown only after the handshake check passes, so the early "401" return never leaves a
+        // dialog open.
+        if (showDialogListener != null) {
+            showDialogListener.showDialog();
+        }
+
+        // The device UUID is passed to register beside the body, not inside the JSON.
+        String uuid = Uuid.getUUid(mContext.get());
+        RequestBody requstBody = RequestBody.create(MediaType.parse("Content-Type, application/json"), object.toString());
+        RetrofitUtils.getInstance().getGankApi(mContext.get())
+                .register(uuid,requstBody)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())//订阅
+                .subscribe(new Observer<RegisterBean>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        disposable = d;
+                    }
+
+                    @Override
+                    public void onNext(RegisterBean imlBean) {
+                        LogUtil.e("registerBean",imlBean.toString());
+                        // The dialog is hidden on every terminal callback before any result is
+                        // shown.
+                        if (showDialogListener != null) {
+                            showDialogListener.hideDialog();
+                        }
+                        // Returns the number under the "phone" extra with result code 10000, then
+                        // finishes the activity.
+                        RegisterPhone.this.back(mContext.get(), mPhone);
+
+
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        throwable.printStackTrace();
+                        if (showDialogListener != null) {
+                            showDialogListener.hideDialog();
+                        }
+                        // Shows the error message and leaves the activity open for another
+                        // attempt.
+                        error(mContext.get(), throwable);
+
+                        if (!disposable.isDisposed()) {
+                            disposable.dispose();
+                        }
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if (showDialogListener != null) {
+                            showDialogListener.hideDialog();
+                        }
+
+                        if (!disposable.isDisposed()) {
+                            disposable.dispose();
+                        }
+
+                    }
+                });
+
+    }
+
+
+}
