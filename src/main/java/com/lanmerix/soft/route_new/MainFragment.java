@@ -418,7 +418,7 @@ public class MainFragment extends MainFragmentUtils {
                     @Override
                     public void onClick(View v) {
                         Bundle params = new Bundle();
-                        params.putString("uuid", deviceInfo.uuid);
+                        params.putString("data", deviceInfo.uuid);
                         activityUtil.jumpToBindDeviceActivity(strLogTag, params);
                     }
                 });

@@ -95,6 +95,11 @@ public class LoginMeshgoFragment extends BaseFragment {
     public void initData() {
     }
 
+    @Override
+    public int initLayout() {
+        return R.layout.fragment_login_meshgo;
+    }
+
 
     /**
      * One handler serves all three views and branches on the view id. do1_tv has no action.
@@ -110,6 +115,7 @@ public class LoginMeshgoFragment extends BaseFragment {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url_str);
                 bundle.putString("title", mContext.get().getResources().getString(R.string.webTitle));
+                jumpUtils.startActivity(WebActivity.class, bundle);
                 break;
             case R.id.round_text:
                 String curLang_2 = "cn";

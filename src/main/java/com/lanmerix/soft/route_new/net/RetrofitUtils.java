@@ -6,6 +6,7 @@ import com.franmontiel.persistentcookiejar.ClearableCookieJar;
 import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
+import com.lanmerix.soft.common.utils.Prefs;
 import com.lanmerix.soft.common.utils.SSLSocketFactoryUtils;
 import com.lanmerix.soft.route_new.utils.ActivityUtil;
 
@@ -97,7 +98,7 @@ public class RetrofitUtils {
 
             Retrofit retrofit = new Retrofit.Builder()
                     .client(okHttpClient)
-                    .baseUrl(wApiUrl)
+                    .baseUrl(Prefs.with(context).read("param_apiUrl", wApiUrl))
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build(); //显式地调用Rxjava适配器
@@ -131,7 +132,7 @@ public class RetrofitUtils {
 
                 Retrofit retrofit = new Retrofit.Builder()
                         .client(okHttpClient)
-                        .baseUrl(wProxyUrl)
+                        .baseUrl(Prefs.with(context).read("param_proxyUrl", wProxyUrl))
                         .addConverterFactory(GsonConverterFactory.create())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                         .build(); //显式地调用Rxjava适配器

@@ -431,7 +431,7 @@ public class WebJs {
 
                 @Override
                 public void onSuccess(Object response) {
-                    String output = BaseApplication.getInstance().getResponseBody();
+                    String output;
                     try {
                         output = BaseApplication.getInstance().getStr();
                         output = Base64Encode(output);

@@ -14,7 +14,7 @@ import com.lanmerix.soft.route_new.R;
 import com.lanmerix.soft.route_new.web.RefreshLayout;
 
 /**
- * Binds the views of FeatureSet_TouchLinkActivity and routes clicks on enable_st and round_text to
+ * Binds the views of FeatureSet_TouchLinkActivity and routes clicks on add_Btn and round_text to
  * its OnClick. unbind reverses all of it.
  */
 public class FeatureSet_TouchLinkActivity_ViewBinding implements Unbinder {
@@ -39,8 +39,8 @@ public class FeatureSet_TouchLinkActivity_ViewBinding implements Unbinder {
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", RefreshLayout.class);
     target.main_ll = Utils.findRequiredViewAsType(source, R.id.main_ll, "field 'main_ll'", LinearLayout.class);
     target.data_ll = Utils.findRequiredViewAsType(source, R.id.data_ll, "field 'data_ll'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.enable_st, "field 'enable_st' and method 'OnClick'");
-    target.enable_st = Utils.castView(view, R.id.enable_st, "field 'enable_st'", Switch.class);
+    target.enable_st = Utils.findRequiredViewAsType(source, R.id.enable_st, "field 'enable_st'", Switch.class);
+    view = Utils.findRequiredView(source, R.id.add_Btn, "method 'OnClick'");
     // The clicked view is kept so that unbind can detach its listener.
     view7f090110 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

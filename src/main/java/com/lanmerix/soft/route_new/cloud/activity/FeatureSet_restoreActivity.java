@@ -112,7 +112,7 @@ public class FeatureSet_restoreActivity extends BaseActivity {
 
 
     /**
-     * Sends the reboot request. Success leaves this screen and failure only shows the message.
+     * Sends the factory reset request. Success leaves this screen and failure only shows the message.
      */
     private void doSave() {
         showLoading(R.string.prompt_rebooting);
@@ -144,8 +144,8 @@ public class FeatureSet_restoreActivity extends BaseActivity {
 
             cloudOperating = CloudOperating.newInstance(mContext, "FeatureSet_restoreActivity");
             cloudOperating.setmCheckDataBack(mCallBack);
-            // The "reboot" service is called with an empty request object.
-            cloudOperating.callService("reboot", req);
+            // The "factoryReset" service is called with an empty request object.
+            cloudOperating.callService("factoryReset", req);
         } catch (JSONException e) {
             e.printStackTrace();
             ActivityUtil.showMsg2(mContext, e.getMessage(), false);

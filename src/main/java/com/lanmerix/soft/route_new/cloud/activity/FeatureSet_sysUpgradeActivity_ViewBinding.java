@@ -54,9 +54,7 @@ public class FeatureSet_sysUpgradeActivity_ViewBinding implements Unbinder {
       }
     });
     target.checkUpgrade_iv = Utils.findRequiredViewAsType(source, R.id.checkUpgrade_iv, "field 'checkUpgrade_iv'", ImageView.class);
-    // The field name checkUpgrade2_iv0 and the id checkUpgrade20_iv differ; renaming the layout id
-    // breaks this lookup.
-    target.checkUpgrade2_iv0 = Utils.findRequiredViewAsType(source, R.id.checkUpgrade20_iv, "field 'checkUpgrade2_iv0'", ImageView.class);
+    target.checkUpgrade20_iv = Utils.findRequiredViewAsType(source, R.id.checkUpgrade20_iv, "field 'checkUpgrade20_iv'", ImageView.class);
     target.checkUpgrade2_iv = Utils.findRequiredViewAsType(source, R.id.checkUpgrade2_iv, "field 'checkUpgrade2_iv'", ImageView.class);
     target.dataUpgrade_ll = Utils.findRequiredViewAsType(source, R.id.dataUpgrade_ll, "field 'dataUpgrade_ll'", LinearLayout.class);
     target.SoftwareVersion_tv = Utils.findRequiredViewAsType(source, R.id.SoftwareVersion_tv, "field 'SoftwareVersion_tv'", TextView.class);
@@ -91,7 +89,7 @@ public class FeatureSet_sysUpgradeActivity_ViewBinding implements Unbinder {
     target.data_ll = null;
     target.checkUpgrade_rl = null;
     target.checkUpgrade_iv = null;
-    target.checkUpgrade2_iv0 = null;
+    target.checkUpgrade20_iv = null;
     target.checkUpgrade2_iv = null;
     target.dataUpgrade_ll = null;
     target.SoftwareVersion_tv = null;

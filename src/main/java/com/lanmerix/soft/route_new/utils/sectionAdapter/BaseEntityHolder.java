@@ -1,0 +1,26 @@
+package com.lanmerix.soft.route_new.utils.sectionAdapter;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lanmerix.soft.route_new.utils.adpater.RecyclerViewHolder;
+
+/**
+ * Holder of a header or item row of BaseEntityAdapter: the id-keyed helpers of RecyclerViewHolder
+ * plus drawables.
+ */
+public class BaseEntityHolder extends RecyclerViewHolder {
+
+    public BaseEntityHolder(View itemView) {
+        super(itemView);
+    }
+
+    public void setImageDrawable(int viewId, Drawable drawable) {
+        ((ImageView) getView(viewId)).setImageDrawable(drawable);
+    }
+
+    public void setBackgroundDrawable(int viewId, int drawableRes) {
+        getView(viewId).setBackgroundResource(drawableRes);
+    }
+}
