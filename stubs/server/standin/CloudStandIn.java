@@ -48,8 +48,10 @@ import org.json.JSONObject;
  */
 public final class CloudStandIn {
 
-    public static final String API_URL = "http://127.0.0.1:7443";
-    public static final String PROXY_URL = "http://127.0.0.1:7442";
+    /** The loopback address it listens on: 127.0.0.1 unless the system property standin.host names another. */
+    public static final String HOST = System.getProperty("standin.host", "127.0.0.1");
+    public static final String API_URL = "http://" + HOST + ":7443";
+    public static final String PROXY_URL = "http://" + HOST + ":7442";
     /** Firmware a router reports first, and the one checkUpgrade offers until startUpgrade. */
     public static final String FIRMWARE = "V1.0.0", NEW_FIRMWARE = "V1.0.1";
 
@@ -80,10 +82,10 @@ public final class CloudStandIn {
         try {
             api = new MockWebServer();
             api.setDispatcher(new Handler(false));
-            api.start(InetAddress.getByName("127.0.0.1"), 7443);
+            api.start(InetAddress.getByName(HOST), 7443);
             proxy = new MockWebServer();
             proxy.setDispatcher(new Handler(true));
-            proxy.start(InetAddress.getByName("127.0.0.1"), 7442);
+            proxy.start(InetAddress.getByName(HOST), 7442);
         } catch (IOException e) {
             shutdown();
             throw new UncheckedIOException(e);

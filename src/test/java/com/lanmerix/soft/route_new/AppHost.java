@@ -72,9 +72,12 @@ public final class AppHost {
             shadowOf(info).setSSID(ssid);
             shadowOf(info).setBSSID("80:3f:5d:00:00:01");
             shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
-            shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
-            dhcp.gateway = 0x0100007f;
-            dhcp.ipAddress = 0x0100007f;
+            InetAddress host = InetAddress.getByName(CloudStandIn.HOST);
+            byte[] b = host.getAddress();
+            int address = (b[0] & 0xff) | (b[1] & 0xff) << 8 | (b[2] & 0xff) << 16 | (b[3] & 0xff) << 24;
+            shadowOf(info).setInetAddress(host);
+            dhcp.gateway = address;
+            dhcp.ipAddress = address;
         }
         shadowOf(wifi).setConnectionInfo(info);
         shadowOf(wifi).setDhcpInfo(dhcp);
