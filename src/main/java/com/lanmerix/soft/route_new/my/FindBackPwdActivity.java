@@ -158,7 +158,7 @@ public class FindBackPwdActivity extends MsgActivity implements TextWatcher {
     }
 
     private void preUpdatePwd() {
-        Login login = new PreLogin(this, account_id, accountType,false);
+        Login login = new PreLogin(this, account_id, accountType,true);
         showLoading();
         login.login(new Login.LoginState() {
             @Override
