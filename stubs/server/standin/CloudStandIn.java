@@ -72,6 +72,8 @@ public final class CloudStandIn {
     private static final Map<String, Shared> shared = new HashMap<>();
     private static final Map<String, String> avatars = new HashMap<>();
     private static final List<String> requests = new ArrayList<>();
+    /** Secure-proxy operation ("getAttr:ledSetting", "callService:reboot", ...) -> the resCode its next reply carries. */
+    private static final Map<String, Integer> resCodes = new HashMap<>();
 
     private CloudStandIn() {
     }
@@ -115,6 +117,7 @@ public final class CloudStandIn {
         shared.clear();
         avatars.clear();
         requests.clear();
+        resCodes.clear();
     }
 
     /** Starts the stand-in for the README's start command; its server threads keep the JVM alive. */
@@ -196,6 +199,11 @@ public final class CloudStandIn {
         String id = rnd();
         shared.put(id, new Shared(key, value, System.currentTimeMillis() + 10 * 60_000L));
         return API_URL + "/v1/shared/" + id;
+    }
+
+    /** The next secure-proxy request for op ("getAttr:&lt;name&gt;", ...) is answered with only this resCode. */
+    public static synchronized void answerResCode(String op, int resCode) {
+        resCodes.put(op, resCode);
     }
 
     /**
@@ -481,6 +489,8 @@ public final class CloudStandIn {
         JSONObject op = b.optJSONObject(cmd);
         String name = op == null ? "" : op.optString(cmd.equals("callService") ? "serviceName" : "attrName");
         log(cmd + ":" + name);
+        Integer forced = resCodes.remove(cmd + ":" + name);
+        if (forced != null) return new JSONObject().put("resCode", forced);
         Router rt = routers.get(b.optString("device_uuid"));
         if (rt == null) return new JSONObject().put("resCode", 401);
         if (!rt.online) return new JSONObject().put("resCode", -1);

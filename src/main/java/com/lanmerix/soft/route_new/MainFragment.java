@@ -201,10 +201,10 @@ public class MainFragment extends MainFragmentUtils {
         link_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // request_type is set before the Wi-Fi settings call, so the receiver already sees
+                // request_type is set before the Wi-Fi guide opens, so the receiver already sees
                 // 1 when the change arrives.
                 NetworkConnectChangedReceiver.request_type = 1;
-                ActivityUtil.getInstance(mActivity).setWifi(strLogTag);
+                ActivityUtil.getInstance(mActivity).jumpToSetWifi(strLogTag);
             }
         });
 

@@ -84,8 +84,9 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(listener);
     }
 
-    public void setBackgroundColor(int viewId, int colorRes) {
-        getView(viewId).setBackgroundColor(ContextCompat.getColor(itemView.getContext(), colorRes));
+    /** Its one caller passes a colour value (Color.WHITE), not a resource id. */
+    public void setBackgroundColor(int viewId, int color) {
+        getView(viewId).setBackgroundColor(color);
     }
 
     /** Raises the view with a shadow of this colour, as ActivityUtil.setShadow does. */
