@@ -100,6 +100,7 @@ public class UserInfoActivity extends BaseActivity {
         // Relies on initData having already built adapter and set mActivity and loginBean, which
         // the time zone line below also reads.
         listView.setAdapter(adapter);
+        intitHead();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ActivityUtil.setShadow(this, listView);
         // Refreshes the clock once a second from a background thread. The text is set via
@@ -350,6 +351,10 @@ public class UserInfoActivity extends BaseActivity {
                                                 // substring(0, -1) throws.
                                                 String firstName = userName.substring(0, userName.indexOf("-"));
                                                 String lastName = userName.substring(userName.indexOf("-") + 1);
+                                                // Each update sends the whole stored profile, so both new names go into it
+                                                // first; otherwise the request answered last would put the other name back.
+                                                loginBean.setFirst_name(firstName);
+                                                loginBean.setLast_name(lastName);
                                                 // The first update shows the whole typed text in
                                                 // this row.
                                                 preUpdateData(helper, R.string.label_userName, firstName, userName);
@@ -552,6 +557,8 @@ public class UserInfoActivity extends BaseActivity {
         header_image_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The system picker answers in onActivityResult with RESULT_OK and the image's uri.
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), REQUEST_CODE_getFile);
             }
         });
         // The avatar is fetched off the main thread. On error the app icon is shown instead.
