@@ -24,6 +24,11 @@ public class CameraStandIn {
     public static Bitmap takePicture(Context context) {
         String path = Prefs.with(context).read(PICTURE_KEY);
         if (path == null || path.length() == 0) return null;
-        return BitmapFactory.decodeFile(path);
+        // read through a plain stream: decodeFile's close needs java.io opened to reflection on the JVM
+        try (java.io.InputStream in = new java.io.FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 }

@@ -18,6 +18,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -67,6 +68,8 @@ public final class AppHost {
         // ButterKnife's click guard and EventBus's default bus outlive the previous test's screens.
         setStatic(DebouncingOnClickListener.class, "enabled", true);
         setStatic(EventBus.class, "defaultInstance", null);
+        // The crash reporter the app starts would end the JVM on an exception in a background thread.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace(System.out));
         // No address off this machine is reached: the stand-ins are all on loopback.
         ProxySelector.setDefault(new ProxySelector() {
             @Override
@@ -178,6 +181,18 @@ public final class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         return out;
+    }
+
+    /** The first view of this class in the tree under root, or null. */
+    public static <T extends View> T findView(View root, Class<T> cls) {
+        if (cls.isInstance(root)) return cls.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = findView(((ViewGroup) root).getChildAt(i), cls);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     static void setStatic(Class<?> cls, String field, Object value) throws Exception {

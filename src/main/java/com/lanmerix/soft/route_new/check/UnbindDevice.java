@@ -75,7 +75,7 @@ public class UnbindDevice implements CheckData {
             // Both the auth string and the body use this prefixed id, so the two must stay
             // identical.
             device_uuid = "WLINKGW_" + deviceInfo.uuid;
-            device_name = wifiDevicel.getSsid();
+            device_name = deviceInfo.deviceName;
             // The login token serves as the push token, so the body sends it as both push_token
             // and login_token.
             clientid = userInfoForApp.getLoginToken();

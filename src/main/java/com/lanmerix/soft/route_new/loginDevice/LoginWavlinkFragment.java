@@ -249,9 +249,21 @@ public class LoginWavlinkFragment extends BaseFragment implements TextWatcher {
                 }
             }
 
+            // LoadDevice answers with the router only; the Meshgo device then comes from its
+            // descriptor, answered to the overload above on the main thread (it may toast).
             @Override
             public void ShowStatus(boolean result, WifiDevice device) {
+                CallCheckBack answer = this;
+                new LoadDeviceMesgo(getContext()).StartCheck(new CallCheckBack() {
+                    @Override
+                    public void ShowStatus(boolean found, WifiDevice router) {
+                    }
 
+                    @Override
+                    public void ShowStatus(boolean found, WifiDeviceMeshgo meshgo) {
+                        context.runOnUiThread(() -> answer.ShowStatus(found, meshgo));
+                    }
+                });
             }
         });
     }

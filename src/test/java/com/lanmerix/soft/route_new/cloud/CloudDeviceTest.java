@@ -399,7 +399,7 @@ public class CloudDeviceTest {
     }
 
     private void answer(AlertDialog dialog, String password) {
-        EditText field = find(dialog.getWindow().getDecorView(), EditText.class);
+        EditText field = AppHost.findView(dialog.getWindow().getDecorView(), EditText.class);
         field.setText(password);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -417,7 +417,7 @@ public class CloudDeviceTest {
     /** Taps the terminal tab's sub-tab: 0 online, 1 mesh, 2 blocked. */
     private static void subTab(Activity cloud, int i) {
         View terminals = fragment(cloud, "terminalFragment").getView();
-        TabLayout tabs = find(terminals, TabLayout.class);
+        TabLayout tabs = AppHost.findView(terminals, TabLayout.class);
         tabs.getTabAt(i).view.performClick();
         settle(300);
     }
@@ -457,17 +457,6 @@ public class CloudDeviceTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View v, Class<T> cls) {
-        if (cls.isInstance(v)) return cls.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T f = find(((ViewGroup) v).getChildAt(i), cls);
                 if (f != null) return f;
             }
         }

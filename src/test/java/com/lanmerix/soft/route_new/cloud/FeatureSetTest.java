@@ -435,7 +435,7 @@ public class FeatureSetTest {
                 "http://cloud-ui.example:9088/V02.001/status?locale=en").putExtra("title", NAME)
                 .putExtra("toolBarStyle", "middlelittle");
         last = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
-        return findView(last.getWindow().getDecorView(), WebView.class);
+        return AppHost.findView(last.getWindow().getDecorView(), WebView.class);
     }
 
     private static WebJs bridge(WebView web) {
@@ -523,17 +523,6 @@ public class FeatureSetTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View f = findText(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T findView(View v, Class<T> cls) {
-        if (cls.isInstance(v)) return cls.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T f = findView(((ViewGroup) v).getChildAt(i), cls);
                 if (f != null) return f;
             }
         }
