@@ -166,10 +166,7 @@ public class AccountLoginTest {
 
     /** Starts the app from its launcher and returns the screen the splash opens. */
     private static Activity start() throws Exception {
-        AppHost.launch();
-        Activity main = AppHost.next(15000);
-        assertNotNull("SplashActivity opened nothing", main);
-        return main;
+        return AppHost.startToMain();
     }
 
     /** The login screen as ActivityUtil.jumpToLoginActivity opens it. */

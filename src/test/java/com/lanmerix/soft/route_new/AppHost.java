@@ -130,6 +130,14 @@ public final class AppHost {
         return Robolectric.buildActivity(cls, main).setup().get();
     }
 
+    /** The app started as a launcher starts it, followed to the screen SplashActivity opens: MainActivity. */
+    public static MainActivity startToMain() throws Exception {
+        launch();
+        Activity main = next(15000);
+        if (main == null) throw new AssertionError("SplashActivity opened nothing");
+        return (MainActivity) main;
+    }
+
     /** Starts the activity another screen asked for with startActivity, or null when it asked for none. */
     public static Activity follow() {
         Intent next = shadowOf(app()).getNextStartedActivity();

@@ -260,10 +260,7 @@ public class AppScreensTest {
 
     /** The app started as a launcher starts it, up to MainActivity. */
     private static FragmentActivity main() throws Exception {
-        AppHost.launch();
-        Activity main = AppHost.next(15000);
-        assertNotNull("the app did not reach MainActivity", main);
-        return (FragmentActivity) main;
+        return AppHost.startToMain();
     }
 
     /** A tap, and the main looper run after it (ButterKnife lets the next tap through only then). */

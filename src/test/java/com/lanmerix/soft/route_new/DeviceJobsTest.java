@@ -383,10 +383,7 @@ public class DeviceJobsTest {
 
     /** The launcher's start, ending in MainActivity. */
     private static MainActivity start() throws Exception {
-        AppHost.launch();
-        Activity main = AppHost.next(15000);
-        assertNotNull("SplashActivity opened nothing", main);
-        return (MainActivity) main;
+        return AppHost.startToMain();
     }
 
     /** The device list's "+" asks a guest to log in; the login screen then opens a new device list. */
