@@ -127,6 +127,9 @@ public class AccountLoginTest {
             assertEquals(platforms[i][0], account.getString("account_type"));
             assertEquals(account.getString("login_token"),
                     Prefs.with(AppHost.app()).read("login_token" + platforms[i][1], ""));
+            // the first sign-in leaves the app logged in as this account
+            assertTrue(ActivityUtil.isLogin(AppHost.app(), false, 0));
+            assertEquals(account.getString("user_key"), BaseApplication.getInstance().getFindUserBean().getUser_key());
         }
         assertEquals(3, count("reg_user"));
         assertEquals(3, count("login"));

@@ -102,7 +102,7 @@ public class LoginByAuth implements Login {
 
             @Override
             public void onSuccess(Object data) {
-                preLogin();
+                login(loginState);
             }
         });
     }

@@ -302,6 +302,7 @@ public class ModityPwdActivity extends BaseActivity implements TextWatcher {
                                 dismissLoading();
                                 LogUtil.e("ModifyPwd", bean.toString());
 
+                                userInfo.savePwd(password);
                                 ToastUtil.showShort(ModityPwdActivity.this,R.string.modify_success_password,false);
                                 mActivity.finish();
                             }

@@ -344,13 +344,12 @@ public class UserInfoActivity extends BaseActivity {
                                             @Override
                                             public void onClick(View v) {
                                                 String userName = editDialog2.getMsg();
-                                                // The input must contain "-". Text before the first
-                                                // dash is the first name and the rest is the last
-                                                // name, so "Ann-Lee-Smith" gives "Ann" and
-                                                // "Lee-Smith". With no dash, indexOf returns -1 and
-                                                // substring(0, -1) throws.
-                                                String firstName = userName.substring(0, userName.indexOf("-"));
-                                                String lastName = userName.substring(userName.indexOf("-") + 1);
+                                                // Text before the first dash is the first name and
+                                                // the rest is the last name, so "Ann-Lee-Smith" gives
+                                                // "Ann" and "Lee-Smith". With no dash the whole text
+                                                // is the first name and the last name is empty.
+                                                String firstName = userName.contains("-") ? userName.substring(0, userName.indexOf("-")) : userName;
+                                                String lastName = userName.contains("-") ? userName.substring(userName.indexOf("-") + 1) : "";
                                                 // Each update sends the whole stored profile, so both new names go into it
                                                 // first; otherwise the request answered last would put the other name back.
                                                 loginBean.setFirst_name(firstName);

@@ -89,8 +89,15 @@ public class AccountManageTest {
         type(screen, R.id.old_pwd_et, PWD);
         click(screen, R.id.round_text);
         assertTrue("password not changed", AppHost.until(screen::isFinishing, 10000));
+        // a second change in the same session checks against the password now in force
+        screen = open(AccountSetActivity.class, R.id.modify_pwd_tv);
+        type(screen, R.id.old_pwd_et, "Changed99");
+        type(screen, R.id.new_pwd_et, "Changed77");
+        type(screen, R.id.new_pwd_again_et, "Changed77");
+        click(screen, R.id.round_text);
+        assertTrue("second change refused", AppHost.until(screen::isFinishing, 10000));
         assertFalse(login(EMAIL, PWD));
-        assertTrue(login(EMAIL, "Changed99"));
+        assertTrue(login(EMAIL, "Changed77"));
     }
 
     @Test
@@ -138,11 +145,12 @@ public class AccountManageTest {
     public void editNameGenderBirthdayAndTimeZone() throws Exception {
         loggedIn("email", EMAIL);
         Activity screen = start(UserInfoActivity.class);
-        // twice: a second change of the name keeps both of its parts
-        for (String[] name : new String[][]{{"Ann", "Lee"}, {"Bea", "Kim"}}) {
+        // a name without "-" is the first name alone; a second change of the name keeps both of its parts
+        for (String[] name : new String[][]{{"Cleo", ""}, {"Ann", "Lee"}, {"Bea", "Kim"}}) {
             row(screen, R.string.label_userName).performClick();
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            ((EditText) find(dialog.getWindow().getDecorView(), EditText.class, null)).setText(name[0] + "-" + name[1]);
+            ((EditText) find(dialog.getWindow().getDecorView(), EditText.class, null))
+                    .setText(name[1].isEmpty() ? name[0] : name[0] + "-" + name[1]);
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             assertTrue(AppHost.until(() -> name[0].equals(profile("first_name")) && name[1].equals(profile("last_name")), 5000));
         }
