@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -43,6 +45,7 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -65,6 +68,7 @@ public final class AppHost {
     /** Fresh app state for a test: the singletons the app keeps, the settings, and the cloud stand-in. */
     public static void fresh() throws Exception {
         setStatic(BaseApplication.class, "instance", null);
+        started.clear();
         // ButterKnife's click guard and EventBus's default bus outlive the previous test's screens.
         setStatic(DebouncingOnClickListener.class, "enabled", true);
         setStatic(EventBus.class, "defaultInstance", null);
@@ -127,7 +131,7 @@ public final class AppHost {
         main.setClassName(app(), name);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
-        return Robolectric.buildActivity(cls, main).setup().get();
+        return start(Robolectric.buildActivity(cls, main));
     }
 
     /** The app started as a launcher starts it, followed to the screen SplashActivity opens: MainActivity. */
@@ -143,13 +147,37 @@ public final class AppHost {
         Intent next = shadowOf(app()).getNextStartedActivity();
         if (next == null) return null;
         try {
+            // As the system does for singleTask, and for singleTop on top or with CLEAR_TOP: the running copy
+            // takes the intent and the screens above it finish.
+            int mode = app().getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode;
+            boolean clearTop = mode == ActivityInfo.LAUNCH_SINGLE_TASK
+                    || (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+            for (int i = started.size() - 1; mode != ActivityInfo.LAUNCH_MULTIPLE && i >= 0; i--) {
+                Activity a = started.get(i).get();
+                if (a.isFinishing() || a.isDestroyed()) continue;
+                if (a.getComponentName().equals(next.getComponent())) {
+                    for (ActivityController<? extends Activity> above : started.subList(i + 1, started.size())) {
+                        above.get().finish();
+                    }
+                    started.get(i).newIntent(next);
+                    return a;
+                }
+                if (!clearTop) break;
+            }
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next);
-            return c.setup().get();
-        } catch (ClassNotFoundException e) {
+            return start(Robolectric.buildActivity(cls, next));
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The screens the host started, oldest first. */
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    private static Activity start(ActivityController<? extends Activity> c) {
+        started.add(c);
+        return c.setup().get();
     }
 
     /** Lets the app's background requests and main-thread callbacks run until the condition holds. */

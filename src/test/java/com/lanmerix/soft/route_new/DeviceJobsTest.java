@@ -64,6 +64,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -171,6 +172,23 @@ public class DeviceJobsTest {
         assertNull(text(localRow(main), R.id.tv_mac_lan));
     }
 
+    /** J17 after a login from the Me tab: the one MainActivity shows the router on the Wi-Fi without a pull. */
+    @Test
+    public void logInFromTheMeTabKeepsTheRoutersRow() throws Exception {
+        router(RouterStandIn.Kind.CLOUD);
+        MainActivity main = start();
+        ViewGroup tabs = main.findViewById(R.id.bottom_navigation_bar);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        main.findViewById(R.id.login_tv2).performClick();
+        Activity login = AppHost.next(5000);
+        ((EditText) login.findViewById(R.id.account_et)).setText(ACCOUNT);
+        ((EditText) login.findViewById(R.id.pwd_et)).setText(PASSWORD);
+        login.findViewById(R.id.round_text).performClick();
+        assertEquals(main, AppHost.next(15000));
+        assertTrue(AppHost.until(() -> router.ssid.equals(text(localRow(main), R.id.tv_deviceName)), 15000));
+        assertEquals(1, opened.stream().filter(a -> a instanceof MainActivity && !a.isFinishing()).count());
+    }
+
     /** J18: setup pages for a router not yet set up (userInit 10/11); binding by admin password (userInit 12). */
     @Test
     public void bindTheRouterFromItsRow() throws Exception {
@@ -214,10 +232,17 @@ public class DeviceJobsTest {
         Intent open = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(BindDeviceActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(text(bound, R.id.tv_uuid), open.getStringExtra("data"));
+
+        // its "Local management" with no mesh device on the Wi-Fi opens the local login, which says so
+        Robolectric.buildActivity(BindDeviceActivity.class, open).setup().get().findViewById(R.id.login_tv).performClick();
+        Activity local = AppHost.next(10000);
+        assertEquals(LoginWavlinkActivity.class, local.getClass());
+        assertEquals(local.getString(R.string.no_wifi_connection), ((TextView) local.findViewById(R.id.ssid_tv)).getText().toString());
     }
 
     /** J16: the account's devices with their online state, refreshed by a pull. */
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void accountDevicesShowTheirOnlineState() throws Exception {
         router(RouterStandIn.Kind.CLOUD);
         CloudStandIn.bindRouter(ACCOUNT, KITCHEN, "Kitchen", ADMIN, "pk1", "seed1", "80:3f:5d:aa:00:01");
@@ -228,6 +253,18 @@ public class DeviceJobsTest {
                 && main.getString(R.string.device_state_offline).equals(text(row(main, "Attic"), R.id.isOffLine)), 15000));
         assertNull(text(row(main, "Kitchen"), R.id.isOffLine));
         assertEquals(View.VISIBLE, row(main, "Kitchen").findViewById(R.id.goto_iv).getVisibility());
+        AppHost.screenshot(main, "device-list");
+        assertTrue("the offline row lost its name", row(main, "Attic").findViewById(R.id.tv_deviceName).getWidth() > 20);
+        // at rest a row shows its content only: its buttons lie past its right edge
+        for (View r : rows(main)) {
+            int[] edge = new int[2], button = new int[2];
+            r.getLocationInWindow(edge);
+            for (int id : new int[]{R.id.tv_share, R.id.tv_delete}) {
+                r.findViewById(id).getLocationInWindow(button);
+                assertTrue("a row shows its buttons at rest", r.findViewById(id).getVisibility() != View.VISIBLE
+                        || button[0] >= edge[0] + r.getWidth());
+            }
+        }
 
         CloudStandIn.setOnline(ATTIC, true);
         pullUntil(main, () -> row(main, "Attic") != null && text(row(main, "Attic"), R.id.isOffLine) == null);
@@ -287,7 +324,7 @@ public class DeviceJobsTest {
         assertTrue(AppHost.until(() -> CloudStandIn.devices(ACCOUNT).containsKey("B1B2C3D4E5F2"), 10000));
     }
 
-    /** J21: devices kept in the old local table are moved to the account after the login. */
+    /** J21: devices kept in the old local table are moved to the account when the list next opens logged in. */
     @Test
     public void oldLocalDevicesMoveToTheAccount() throws Exception {
         router(RouterStandIn.Kind.CLOUD);
@@ -306,7 +343,9 @@ public class DeviceJobsTest {
         values.put("appLang", "en");
         MyDatabaseHelper.getInstance(AppHost.app(), User.class).insertValues("deviceList", values);
 
-        MainActivity main = logIn(start());
+        // the device list asks when it is built: the user logs in, leaves the app by back and opens it again
+        logIn(start()).finish();
+        MainActivity main = start();
         assertTrue(AppHost.until(() -> shown(main.getString(R.string.prompt_getOldDeviceData)) != null, 10000));
         press(shown(main.getString(R.string.prompt_getOldDeviceData)));
         assertTrue(AppHost.until(() -> CloudStandIn.devices(ACCOUNT).containsKey(KITCHEN), 10000));

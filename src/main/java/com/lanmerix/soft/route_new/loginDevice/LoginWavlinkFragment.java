@@ -161,7 +161,7 @@ public class LoginWavlinkFragment extends BaseFragment implements TextWatcher {
         // Once initView has added the watcher, this setText also fires afterTextChanged.
         pwd_et.setText(user.getPwd());
         checkbox.setChecked(user.isRember());
-        ssidTv.setText(NetworkUtil.isWifiEnabled(getContext()) ? wifiDevice.wif_ssid : getContext().getResources().getString(R.string.no_wifi_connection));
+        ssidTv.setText(NetworkUtil.isWifiEnabled(getContext()) && wifiDevice != null ? wifiDevice.wif_ssid : getContext().getResources().getString(R.string.no_wifi_connection));
         ssid = (String) ssidTv.getText();
         if (DeviceManager.getInstance(getContext()).isLinkToWifiSuccess()) {
             netIv.setImageResource(R.mipmap.wifi);

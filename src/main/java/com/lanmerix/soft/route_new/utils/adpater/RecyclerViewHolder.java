@@ -84,7 +84,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(listener);
     }
 
-    /** Its one caller passes a colour value (Color.WHITE), not a resource id. */
+    /** A colour value (Color.WHITE), not a resource id; BaseEntityHolder takes resource ids. */
     public void setBackgroundColor(int viewId, int color) {
         getView(viewId).setBackgroundColor(color);
     }

@@ -4,6 +4,8 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
 import com.lanmerix.soft.route_new.utils.adpater.RecyclerViewHolder;
 
 /**
@@ -18,6 +20,12 @@ public class BaseEntityHolder extends RecyclerViewHolder {
 
     public void setImageDrawable(int viewId, Drawable drawable) {
         ((ImageView) getView(viewId)).setImageDrawable(drawable);
+    }
+
+    /** Its callers (MainFragment's rows) pass a colour resource id, not a colour value. */
+    @Override
+    public void setBackgroundColor(int viewId, int colorRes) {
+        super.setBackgroundColor(viewId, ContextCompat.getColor(itemView.getContext(), colorRes));
     }
 
     public void setBackgroundDrawable(int viewId, int drawableRes) {

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 
 /**
  * A list row that slides sideways to show its buttons. Its one child is a horizontal row: the
- * content (as wide as the list, so the buttons start off screen) followed by the buttons
- * (delete, share). Released past half of the buttons' width, it opens fully; otherwise it closes.
+ * content (its width set by the list) followed by the buttons (share, delete). The view is as
+ * wide as the content, so the buttons start off screen. Released past half of the buttons' width,
+ * it opens fully; otherwise it closes.
  */
 public class SlidingDeleteView extends HorizontalScrollView {
 
@@ -50,6 +52,14 @@ public class SlidingDeleteView extends HorizontalScrollView {
     /** Closes the row at once, hiding the buttons. */
     public void setDeleteViewGone() {
         scrollTo(0, 0);
+    }
+
+    /** As wide as the content (the row's first child), so the buttons start off screen. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (getChildCount() == 0) return;
+        setMeasuredDimension(((ViewGroup) getChildAt(0)).getChildAt(0).getMeasuredWidth(), getMeasuredHeight());
     }
 
     /** Width of the buttons hidden beside the content. */
