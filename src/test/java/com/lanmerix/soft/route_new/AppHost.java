@@ -24,12 +24,14 @@ import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.lanmerix.soft.common.utils.ActivityManager;
 import com.lanmerix.soft.common.utils.Prefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -178,6 +180,16 @@ public final class AppHost {
     private static Activity start(ActivityController<? extends Activity> c) {
         started.add(c);
         return c.setup().get();
+    }
+
+    /** Destroys every screen still alive (the app's own stack of them), as leaving the app does: their timers end. */
+    @SuppressWarnings("unchecked")
+    public static void destroyAll() throws Exception {
+        Field stack = ActivityManager.class.getDeclaredField("activityStack");
+        stack.setAccessible(true);
+        for (Activity a : new ArrayList<>((List<Activity>) stack.get(ActivityManager.getActivityManager()))) {
+            if (!a.isDestroyed()) ReflectionHelpers.callInstanceMethod(Activity.class, a, "performDestroy");
+        }
     }
 
     /** Lets the app's background requests and main-thread callbacks run until the condition holds. */

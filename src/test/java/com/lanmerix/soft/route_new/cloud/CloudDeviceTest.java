@@ -47,6 +47,7 @@ import com.lanmerix.soft.route_new.utils.InternetUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +97,12 @@ public class CloudDeviceTest {
         InternetUtil.setBusy(false);
         CloudStandIn.addAccount("email", USER, PWD);
         CloudStandIn.bindRouter(USER, UUID, NAME, DEVICE_PWD, "pkey1", "seed1", "80:3F:5D:00:00:09");
+    }
+
+    /** The router screens poll the cloud: they end with their test, so no late answer reaches the next one. */
+    @After
+    public void tearDown() throws Exception {
+        AppHost.destroyAll();
     }
 
     /** J22: a wrong password is asked again; the right one opens CloudMainActivity and is saved for the next time. */
