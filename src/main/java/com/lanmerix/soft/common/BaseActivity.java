@@ -45,7 +45,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     TextView tvTitle;
     protected LoadingDialog mLoadingDialog;
     protected HomeKeyReceiver mHomeKeyReceiver = null;
-    protected boolean busying=false;
+    protected volatile boolean busying=false;
+    private volatile long busySeq = 0;
     /**
      * Saved instance state from onCreate. It is null on a first launch.
      */
@@ -140,15 +141,16 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // 5秒后自动关闭加载框
         try {
-            // Each call starts its own timer, which closes the dialog on the UI thread after 5000
-            // ms.
+            // Each call starts its own timer, which closes that call's dialog on the UI thread
+            // after 5000 ms if it is still the current one.
+            final LoadingDialog shownDialog = mLoadingDialog;
             new Thread(new Runnable() {
                 public void run() {
                     try {
                         Thread.sleep(5000);
                         runOnUiThread(new Runnable(){
                             public void run() {
-                                dismissLoading();
+                                if (mLoadingDialog == shownDialog) dismissLoading();
                             }
 
                         });
@@ -324,7 +326,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showInputMethod() {
         if (getCurrentFocus() != null) {
             InputMethodManager service = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            service.showSoftInputFromInputMethod(getCurrentFocus().getWindowToken(), 0);
+            service.showSoftInput(getCurrentFocus(), 0);
         }
     }
 
@@ -395,15 +397,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void setBusy(boolean b){
-        // Whatever b is, busying becomes false 10000 ms later. The background thread writes the
-        // flag.
+        // Whatever b is, busying becomes false 10000 ms later unless setBusy is called again
+        // meanwhile. The background thread writes the flag.
+        final long seq = ++busySeq;
         busying=b;
         // 10秒后自动解除忙碌状态
         new Thread(new Runnable() {
             public void run() {
                 try {
                     Thread.sleep(10000);
-                    busying=false;
+                    if (busySeq == seq) busying=false;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
