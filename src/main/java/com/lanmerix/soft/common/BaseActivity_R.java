@@ -28,6 +28,8 @@ import com.lanmerix.soft.common.utils.LangUtils;
 import com.lanmerix.soft.common.utils.loadingDialog.LoadingDialog;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Same toolbar frame as BaseActivity, but built on activity_base_r. It reacts only to the reload
@@ -41,7 +43,8 @@ public abstract class BaseActivity_R extends AppCompatActivity {
     TextView tvTitle;
     LoadingDialog mLoadingDialog;
     protected HomeKeyReceiver mHomeKeyReceiver = null;
-    protected boolean busying=false;
+    protected volatile boolean busying=false;
+    private volatile int busyGeneration;
     /**
      * Saved instance state from onCreate. It is null on a first launch.
      */
@@ -125,15 +128,16 @@ public abstract class BaseActivity_R extends AppCompatActivity {
 
         // 5秒后自动关闭加载框
         try {
-            // Each call starts its own timer, which closes the dialog on the UI thread after 5000
-            // ms.
+            // Each call starts its own timer, which closes that call's dialog on the UI thread
+            // after 5000 ms if it is still the current one.
+            final LoadingDialog shownDialog = mLoadingDialog;
             new Thread(new Runnable() {
                 public void run() {
                     try {
                         Thread.sleep(5000);
                         runOnUiThread(new Runnable(){
                             public void run() {
-                                dismissLoading();
+                                if (mLoadingDialog == shownDialog) dismissLoading();
 
                             }
 
@@ -309,7 +313,7 @@ public abstract class BaseActivity_R extends AppCompatActivity {
     public void showInputMethod() {
         if (getCurrentFocus() != null) {
             InputMethodManager service = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-            service.showSoftInputFromInputMethod(getCurrentFocus().getWindowToken(), 0);
+            service.showSoftInput(getCurrentFocus(), 0);
         }
     }
 
@@ -322,6 +326,7 @@ public abstract class BaseActivity_R extends AppCompatActivity {
         return true;
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
         // Only state 7 is acted on. Other states are ignored.
         if (messageEvent.getState() == 7){
@@ -374,14 +379,16 @@ public abstract class BaseActivity_R extends AppCompatActivity {
     }
 
     protected void setBusy(boolean b){
-        // Whatever b is, busying becomes false 10000 ms later, written from a background thread.
+        // Whatever b is, busying becomes false 10000 ms after the latest call, written from a
+        // background thread.
         busying=b;
+        final int generation = ++busyGeneration;
         // 10秒后自动解除忙碌状态
         new Thread(new Runnable() {
             public void run() {
                 try {
                     Thread.sleep(10000);
-                    busying=false;
+                    if (busyGeneration == generation) busying=false;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
