@@ -20,7 +20,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class BaseFragment extends Fragment {
     protected static BaseFragment instance;
     LoadingDialog mLoadingDialog;
-    protected boolean busying=false;
+    protected volatile boolean busying=false;
+    private int busyToken=0;
 
     public static BaseFragment newInstance(boolean c) {
         return instance;
@@ -151,14 +152,20 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void setBusy(boolean b){
-        // busying returns to false 10000 ms later, whatever b was.
-        busying=b;
+        // busying returns to false 10000 ms after the latest call, whatever b was.
+        final int token;
+        synchronized (this) {
+            busying=b;
+            token=++busyToken;
+        }
         // 10秒后自动解除忙碌状态
         new Thread(new Runnable() {
             public void run() {
                 try {
                     Thread.sleep(10000);
-                    busying=false;
+                    synchronized (BaseFragment.this) {
+                        if (busyToken==token) busying=false;
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
