@@ -33,13 +33,15 @@ public class JumpUtils {
         mContext.get().startActivity(intent);
     }
     /**
-     * Flags are applied only when extras is non-null.
+     * Flags are applied whether or not extras is null.
      */
     public void startActivity(Class<?> cls, Bundle extras ,int[] flag) {
         Intent intent = new Intent();
         intent.setClass(mContext.get(), cls);
         if (extras != null) {
             intent.putExtras(extras);
+        }
+        if (flag != null) {
             for (int flags : flag){
                 intent.addFlags(flags);
             }
