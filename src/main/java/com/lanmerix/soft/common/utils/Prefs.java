@@ -51,7 +51,7 @@ public class Prefs {
 
     public static Prefs with(Context context, boolean reset) {
 
-        if (reset) prefsInstance = new Prefs(context);
+        if (reset || prefsInstance == null) prefsInstance = new Prefs(context);
 
         return prefsInstance;
     }
@@ -69,7 +69,7 @@ public class Prefs {
 
     public static Prefs with(Context context, String name, boolean reset) {
 
-        if (reset) prefsInstance = new Prefs(context, name);
+        if (reset || prefsInstance == null) prefsInstance = new Prefs(context, name);
 
         return prefsInstance;
     }
