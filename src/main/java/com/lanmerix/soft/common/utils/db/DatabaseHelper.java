@@ -56,9 +56,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         try {
             // Any version change drops the User table, ignoring errors if it is missing, and
-            // rebuilds it through onCreate. Existing User rows are lost.
+            // creates it again. Existing User rows are lost.
             TableUtils.dropTable(connectionSource, User.class, true);
-            onCreate(database, connectionSource);
+            TableUtils.createTable(connectionSource, User.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }
