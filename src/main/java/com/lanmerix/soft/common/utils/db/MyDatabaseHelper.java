@@ -100,7 +100,7 @@ public class MyDatabaseHelper<Bean> {
     }
 
     public void insertValues(String tableName, ContentValues values) {
-        // Each write reopens the writable database and closes it again in endClear().
+        // Each write takes a reference on the writable database and releases it again in endClear().
         startInit();
         long result = sqliteDatabase.insert(tableName, null, values);
         LogUtil.i(logTag, "insertValues result=" + result);
@@ -116,8 +116,9 @@ public class MyDatabaseHelper<Bean> {
 
     public void deleteValues(String tableName, String whereClause,
                              String[] whereArgs) {
-        // Reopened here directly because endClear() after an earlier call leaves it closed.
+        // Fetched here directly; the extra reference taken here is released in endClear().
         sqliteDatabase = helper.getWritableDatabase();
+        sqliteDatabase.acquireReference();
         sqliteDatabase.delete(tableName, whereClause, whereArgs);
         endClear();
     }
@@ -150,6 +151,7 @@ public class MyDatabaseHelper<Bean> {
 
     private void startInit() {
         sqliteDatabase = helper.getWritableDatabase();
+        sqliteDatabase.acquireReference();
     }
 
     private void endClear() {
@@ -162,22 +164,22 @@ public class MyDatabaseHelper<Bean> {
         // inserts three sample rows.
         sqliteDatabase.execSQL("delete from deviceList");
         ContentValues cv = new ContentValues();
-        cv.put("deviceUID", "测试设备");
-        cv.put("loginId", "测试账号");
-        cv.put("loginPassword", "测试密码");
-        cv.put("remark", "测试备注");
+        cv.put("uuid", "测试设备");
+        cv.put("userName", "测试账号");
+        cv.put("password", "测试密码");
+        cv.put("deviceName", "测试备注");
         sqliteDatabase.insert("deviceList", null, cv);
         cv = new ContentValues();
-        cv.put("deviceUID", "测试设备2");
-        cv.put("loginId", "测试账号2");
-        cv.put("loginPassword", "测试密码2");
-        cv.put("remark", "测试备注2");
+        cv.put("uuid", "测试设备2");
+        cv.put("userName", "测试账号2");
+        cv.put("password", "测试密码2");
+        cv.put("deviceName", "测试备注2");
         sqliteDatabase.insert("deviceList", null, cv);
         cv = new ContentValues();
-        cv.put("deviceUID", "测试设备3");
-        cv.put("loginId", "测试账号3");
-        cv.put("loginPassword", "测试密码3");
-        cv.put("remark", "测试备注3");
+        cv.put("uuid", "测试设备3");
+        cv.put("userName", "测试账号3");
+        cv.put("password", "测试密码3");
+        cv.put("deviceName", "测试备注3");
         sqliteDatabase.insert("deviceList", null, cv);
         Cursor cursor = sqliteDatabase.rawQuery("select * from deviceList",
                 new String[] {});
