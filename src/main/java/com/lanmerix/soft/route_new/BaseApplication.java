@@ -384,6 +384,7 @@ public class BaseApplication extends Application {
   @Override
   public void onCreate() {
     super.onCreate();
+    instance = this;
     // SDKs are initialized once per process here, before any activity or service starts.
     MobSDK.init(this);
     CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
