@@ -303,8 +303,8 @@ public class MainFragment extends MainFragmentUtils {
                     }
                 });
 
-                // The section index is clamped to the last section for this check only; the margin
-                // check below uses the unclamped value.
+                // The section index is clamped to the last section for this check and the margin
+                // check below.
                 int sectionPos = section >= entityList.size() ? entityList.size() - 1 : section;
                 // The last row of a section gets the rounded bottom background and no divider;
                 // other rows are reset because holders are reused.
@@ -317,7 +317,7 @@ public class MainFragment extends MainFragmentUtils {
                 }
                 // Only the very last row of the whole list gets the y15 bottom margin. Every other
                 // row is set back to 0 for reuse.
-                if (position == entityList.get(section).getTagInfoList().size() - 1 && section == entityList.size() - 1) {
+                if (position == entityList.get(sectionPos).getTagInfoList().size() - 1 && section == entityList.size() - 1) {
                     float height = mActivity.getResources().getDimension(R.dimen.y15);
                     ((GridLayoutManager.LayoutParams) holder.getConvertView().getLayoutParams()).bottomMargin = (int) height;
                 } else {
@@ -467,8 +467,8 @@ public class MainFragment extends MainFragmentUtils {
                                 return;
                             }
 
-                            // After the meshgo web page is started, execution still falls through
-                            // to the password step below.
+                            // After the meshgo web page is started, the password step below is
+                            // skipped.
                             if (deviceInfo.mkey.contains("meshgo")) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("url", "http://" + deviceInfo.seed + "?locale=cn");
@@ -476,6 +476,7 @@ public class MainFragment extends MainFragmentUtils {
                                 bundle.putString("toolBarStyle", "rightlittle");
 
                                 jumpUtils.startActivity(WebActivity.class, bundle);
+                                return;
                             } else {
                                 //在线设备
                                 if (!isOnlineDevice(deviceInfo.uuid)) {
