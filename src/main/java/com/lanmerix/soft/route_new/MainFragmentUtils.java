@@ -354,6 +354,8 @@ public abstract class MainFragmentUtils extends BaseFragment {
             boolean isExist = false;
             for (int i = 0; i < jsonArray.length(); i++) {
                 jsonObject = jsonArray.getJSONObject(i);
+                isExist = false;
+                sql = "";
 
                 for (int j = 0; j < cloudDeviceInfosList.size(); j++) {
 
@@ -452,6 +454,23 @@ public abstract class MainFragmentUtils extends BaseFragment {
             }
         }).check();
         return true;
+    }
+
+    private void bindOldDevice(LoginWavlinkBean loginWavlinkBean, String uuid) {
+        new BindDevice(mActivity, loginWavlinkBean, new DataCallBack() {
+            @Override
+            public void onError(String error) {
+                ActivityUtil.showMsg(mActivity, error, true, 0);
+            }
+
+            @Override
+            public void onSuccess(Object object) {
+                MyDatabaseHelper.getInstance(mActivity, User.class).execSQL("delete from deviceList where uuid='" + escapeSqlLiteral(uuid) + "'");
+                DBRegisterDevice.saveCloudDeviceList = true;
+                Prefs.with(mActivity).writeBoolean("param_saveCloudDeviceList", true);
+                setDatas();
+            }
+        }).check();
     }
 
     /**
@@ -766,15 +785,19 @@ public abstract class MainFragmentUtils extends BaseFragment {
     }
 
 
-    boolean busy = false;//是否有事件正在访问服务器
+    volatile boolean busy = false;//是否有事件正在访问服务器
+    private int busyCount = 0;
 
     /**
-     * Each call starts a thread that clears busy ten seconds later, even when the call itself
-     * returns true. So the flag is a lock that always expires within ten seconds, whether or not
-     * the server call ever reports back.
+     * A call that takes the flag starts a thread that clears it ten seconds later, unless a later
+     * call has taken it since. So the flag is a lock that always expires within ten seconds,
+     * whether or not the server call ever reports back.
      */
     @Override
-    protected boolean checkBusy() {
+    protected synchronized boolean checkBusy() {
+        if (busy) return true;
+        setBusy(true);
+        final int count = ++busyCount;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -783,11 +806,11 @@ public abstract class MainFragmentUtils extends BaseFragment {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                setBusy(false);
+                synchronized (MainFragmentUtils.this) {
+                    if (count == busyCount) setBusy(false);
+                }
             }
         }).start();
-        if (busy) return true;
-        setBusy(true);
         return false;
     }
 
@@ -856,7 +879,7 @@ public abstract class MainFragmentUtils extends BaseFragment {
                         // A 401 or 400 anywhere in the error text asks for the password again. The
                         // dialog calls back here with isNew true, so an accepted password is
                         // written to the local row.
-                        if (error.indexOf("401") >= 0 || error.indexOf("400") >= 0) {
+                        if (error != null && (error.indexOf("401") >= 0 || error.indexOf("400") >= 0)) {
                             setDevicePassword(deviceInfo);
                             ToastUtil.showLong(mActivity, R.string.input_password);
                         } else ToastUtil.showLong(mActivity, R.string.prompt_linkDevice_fail);
@@ -879,7 +902,6 @@ public abstract class MainFragmentUtils extends BaseFragment {
                             MyDatabaseHelper myDatabaseHelper = MyDatabaseHelper.getInstance(mActivity, User.class);
                             myDatabaseHelper.execSQL(sql);
                             scanDevicePassword = devicePassword;
-                            setDatas();
 
                         }
                         String locale = getLocale(mActivity);
@@ -940,6 +962,7 @@ public abstract class MainFragmentUtils extends BaseFragment {
                             jumpUtils.startActivity(WebActivity.class, bundle);
                         // Busy is released only after the next screen has been started.
                         setBusy(false);
+                        if (isNew) setDatas();
                     }
                 }).check();
 
@@ -1270,7 +1293,10 @@ public abstract class MainFragmentUtils extends BaseFragment {
      */
     private void unBindDevice(DeviceEntity.DeviceInfo deviceInfo, BaseEntityHolder holder) {
         devicePassword = deviceInfo.password;
-        if (TextUtils.isEmpty(devicePassword)) setDevicePasswordForUnbind(deviceInfo, holder);
+        if (TextUtils.isEmpty(devicePassword)) {
+            setDevicePasswordForUnbind(deviceInfo, holder);
+            return;
+        }
 
             new UnbindDevice(mActivity, deviceInfo, new DataCallBack() {
                 @Override
@@ -1364,9 +1390,9 @@ public abstract class MainFragmentUtils extends BaseFragment {
     }
 
     /**
-     * Runs only when logged in and online. Both dialog buttons empty the whole local deviceList
-     * table. Confirming first sends a bind request for every device, and the rows are deleted
-     * without waiting for those requests to answer.
+     * Runs only when logged in and online. Cancelling empties the whole local deviceList table.
+     * Confirming sends a bind request for every device and deletes each row once its bind
+     * succeeds.
      */
     public void checkOldData() {
         //如果未登录或登录失败，不检测
@@ -1387,7 +1413,7 @@ public abstract class MainFragmentUtils extends BaseFragment {
 
 
                 ArrayList<DeviceEntity.DeviceInfo> deviceInfoList = BaseApplication.getInstance().getDeviceInfoList();
-                if (deviceInfoList.size() < 0)
+                if (deviceInfoList.size() == 0)
                     return;
                 else {
                     MAlertDialog.show(mActivity, 0, R.string.prompt_getOldDeviceData, new View.OnClickListener() {
@@ -1402,11 +1428,8 @@ public abstract class MainFragmentUtils extends BaseFragment {
                                 loginWavlinkBean.setDevice_name(di.deviceName);
                                 loginWavlinkBean.setDevice_mac(di.mac_lan);
 
-                                bindDevice(loginWavlinkBean);
+                                bindOldDevice(loginWavlinkBean, di.uuid);
                             }
-                            String sql = "delete from deviceList ";
-                            MyDatabaseHelper myDatabaseHelper = MyDatabaseHelper.getInstance(mActivity, User.class);
-                            myDatabaseHelper.execSQL(sql);
 
 
                         }
