@@ -266,8 +266,9 @@ public class SplashActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             cancelPermissionDialog();
-                            Uri packageURI = Uri.parse("package:" + mPackName);
+                            Uri packageURI = Uri.parse("package:" + getPackageName());
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
+                            startActivity(intent);
                             initData1();
                         }
                     });
