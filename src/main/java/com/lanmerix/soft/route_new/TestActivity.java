@@ -138,6 +138,7 @@ public class TestActivity extends BaseActivity {
             }
             fos.flush();
             fos.close();
+            reader.close();
             Toast.makeText(this,"保存成功",Toast.LENGTH_LONG).show();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -214,6 +215,7 @@ public class TestActivity extends BaseActivity {
                                         mStringbuffer.append(value);
                                     }
                             if(isReturnOne){
+                                read.close();
                                 return mStringbuffer.toString();
                             }
                             }
@@ -222,11 +224,12 @@ public class TestActivity extends BaseActivity {
                         }
                     }
             }
+            read.close();
             return mStringbuffer.toString();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return "null";
+        return "";
     }
     /**
      * Reads cn.txt lines shaped like `"ok" = "OK";`. Lines without `=` or quotes throw and are
@@ -273,6 +276,7 @@ public class TestActivity extends BaseActivity {
 
                 }
             }
+            read.close();
             return mStringbuffer;
         } catch (IOException e) {
             e.printStackTrace();
@@ -290,6 +294,7 @@ public class TestActivity extends BaseActivity {
                 // Lines are joined with no separator.
                 sb.append(linData);
             }
+            read.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
