@@ -140,7 +140,7 @@ public class BindDevice implements CheckData {
                         if (dataCallBack != null) {
                             // Messages containing "401" are passed on unchanged; all other
                             // failures become the localized prompt_bind_fail text.
-                            if (message.contains("401")) {
+                            if (message != null && message.contains("401")) {
                                 dataCallBack.onError(message);
                             } else {
                                 String registerDevice = context.getString(R.string.prompt_bind_fail);
