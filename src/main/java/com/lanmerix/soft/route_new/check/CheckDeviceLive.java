@@ -36,6 +36,7 @@ public class CheckDeviceLive implements CheckData {
     private JSONArray jsonArrayCheckDeviceLive;
     String app_uuid;
     private Disposable disposable;
+    private String time;
     boolean isNext = false;
 
     /**
@@ -77,12 +78,13 @@ public class CheckDeviceLive implements CheckData {
         SessionKeyBean sessionKeyBean = BaseApplication.getInstance().getSessionKeyBean();
         // Must come after the handshake check, which guards the use of the service-code and
         // session-key beans.
+        time = TimeUtils.formatTime();
         String auth = getAuth(serviceCodeBean, sessionKeyBean);
         app_uuid = Uuid.getUUid(context);
         //2.获取参数
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("time", TimeUtils.formatTime());
+            jsonObject.put("time", time);
             jsonObject.put("service_code", serviceCodeBean.getService_code());
             jsonObject.put("api_key", serviceCodeBean.getKey());
             jsonObject.put("command", "checkDeviceLive");
@@ -94,6 +96,7 @@ public class CheckDeviceLive implements CheckData {
             if (dataCallBack!=null){
                 dataCallBack.onError(e.getMessage());
             }
+            return;
         }
         LogUtil.e("发送json",jsonObject.toString());
         String json = jsonObject.toString();
@@ -110,6 +113,7 @@ public class CheckDeviceLive implements CheckData {
             }
         } catch (Exception e) {
             this.dataCallBack.onError(e.getMessage());
+            return;
         }
         proxyApi
                 .checkDeviceLive(app_uuid, body)
@@ -169,7 +173,7 @@ public class CheckDeviceLive implements CheckData {
         /*签名内容：time+service_code+command+app_uuid+api_key，
         用 session_key 做 HMAC_MD5*/
         StringBuilder sb = new StringBuilder();
-        sb.append(TimeUtils.formatTime());
+        sb.append(time);
         sb.append(serviceCodeBean.getService_code());
         sb.append("checkDeviceLive");
         sb.append(Uuid.getUUid(context));
