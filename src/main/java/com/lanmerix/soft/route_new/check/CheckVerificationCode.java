@@ -41,6 +41,7 @@ public class CheckVerificationCode implements CheckData {
     private Disposable disposable;
 
     private String accountId, accountType;
+    private String time;
     String verification_code;
     UserInfoForApp userInfo;
 
@@ -64,6 +65,7 @@ public class CheckVerificationCode implements CheckData {
         SessionKeyBean sessionKeyBean = BaseApplication.getInstance().getSessionKeyBean();
         //生成auth值
 //        time + api_key + service_code + command + account_type + account_id
+        time = TimeUtils.formatTime();
         String auth = getAuth(serviceCodeBean, sessionKeyBean);
         // A JSONException below is only logged, so the request still goes out with whichever
         // fields were put before it.
@@ -71,7 +73,7 @@ public class CheckVerificationCode implements CheckData {
         try {
             jsonObject.put("service_code", serviceCodeBean.getService_code());
             jsonObject.put("api_key", sessionKeyBean.getKey());
-            jsonObject.put("time", TimeUtils.formatTime());
+            jsonObject.put("time", time);
             jsonObject.put("command", "check_verification_code");
             jsonObject.put("account_type", "email");
             jsonObject.put("account_id", accountId);
@@ -143,7 +145,7 @@ public class CheckVerificationCode implements CheckData {
      * "TKScheck_verification_code" + accountType + accountId.
      */
     private String getAuth(ServiceCodeBean serviceCodeBean, SessionKeyBean sessionKeyBean) {
-        return AuthUtils.HMAC_MD5(TimeUtils.formatTime() + sessionKeyBean.getKey() + serviceCodeBean.getService_code() + "check_verification_code" + accountType + accountId, serviceCodeBean.getSecret());
+        return AuthUtils.HMAC_MD5(time + sessionKeyBean.getKey() + serviceCodeBean.getService_code() + "check_verification_code" + accountType + accountId, serviceCodeBean.getSecret());
 
     }
 
