@@ -56,10 +56,11 @@ public class DBRegisterDevice implements CheckData {
     public void check() {
 
         MyDatabaseHelper myDatabaseHelper = MyDatabaseHelper.getInstance(context, User.class);
+        Cursor cursor = null;
         try {
             String sql = "select * from deviceList ";
             String args[] = {};
-            Cursor cursor = myDatabaseHelper.getCursor(sql, args);
+            cursor = myDatabaseHelper.getCursor(sql, args);
             int count = cursor.getCount();
             ArrayList<DeviceEntity.DeviceInfo> deviceInfoArrayList = new ArrayList<>();
             // An empty list is published before reading, so readers never see the previous list;
@@ -130,6 +131,10 @@ public class DBRegisterDevice implements CheckData {
                 dataCallBack.onError("DBRegisterDevice_db Cursor error");
             } else {
                 dataCallBack.onError(exception.getMessage());
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
