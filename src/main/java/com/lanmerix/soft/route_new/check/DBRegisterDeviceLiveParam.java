@@ -40,10 +40,11 @@ public class DBRegisterDeviceLiveParam implements CheckData {
     public void check() {
         JSONArray jsonArray = new JSONArray();
         MyDatabaseHelper myDatabaseHelper = MyDatabaseHelper.getInstance(mContext, User.class);
+        Cursor cursor = null;
         try {
             String sql = "select * from deviceList ";
             String args[] = {};
-            Cursor cursor = myDatabaseHelper.getCursor(sql, args);
+            cursor = myDatabaseHelper.getCursor(sql, args);
             int count = cursor.getCount();
 
             if (count > 0) {
@@ -64,9 +65,11 @@ public class DBRegisterDeviceLiveParam implements CheckData {
                 getCloudDeviceLiveLiveParam("deviceList");
             }
         } catch (Exception exception) {
-            // Exceptions are reported through onSuccess with the message String, so a caller can
-            // receive a String instead of a JSONArray.
-            dataCallBack.onSuccess(exception.getMessage());
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
+            // Exceptions are reported through onError with the message String.
+            dataCallBack.onError(exception.getMessage());
         }
     }
 
@@ -89,11 +92,8 @@ public class DBRegisterDeviceLiveParam implements CheckData {
                 LogUtil.e(logTage, obj.toString());
                 JSONArray jsonarray = (JSONArray) obj;
                 JSONArray jsonArray_result = formatCloudValue(jsonarray, key);
-                // null also follows the error paths inside formatCloudValue, which have already
-                // called onError.
-                if (jsonArray_result == null) {
-                    dataCallBack.onError("checkDeviceLive_nodata");
-                } else {
+                // null means formatCloudValue has already called onError.
+                if (jsonArray_result != null) {
                     dataCallBack.onSuccess(jsonArray_result);
                 }
             }
@@ -128,11 +128,12 @@ public class DBRegisterDeviceLiveParam implements CheckData {
                         object.put("provision_seed", jsonObject1.getString("seed"));
                         jsonArray_result.put(object);
                     }
-                    // An empty cloud list becomes null, so the caller reports
-                    // "checkDeviceLive_nodata".
+                    // An empty cloud list is reported as "checkDeviceLive_nodata" and becomes
+                    // null.
                     if (jsonArray_result.length() > 0) {
                         return jsonArray_result;
                     } else {
+                        dataCallBack.onError("checkDeviceLive_nodata");
                         return null;
                     }
                 } else {
