@@ -48,12 +48,12 @@ public class DeviceMac implements CheckData {
 
 
     /**
-     * One AsyncTask is created and reused. Since an AsyncTask runs only once, a second StartCheck
-     * on the same instance throws IllegalStateException.
+     * An AsyncTask runs only once, so a new one is created when the previous one has already
+     * been started.
      */
     public void StartCheck() {
         callFun = callFun;
-        if (myAsyncTask == null) {
+        if (myAsyncTask == null || myAsyncTask.getStatus() != AsyncTask.Status.PENDING) {
             myAsyncTask = new MyAsyncTask();
         }
         myAsyncTask.execute("");
@@ -126,6 +126,9 @@ public class DeviceMac implements CheckData {
                             dataCallBack.onSuccess(deviceBean);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (dataCallBack != null) {
+                                dataCallBack.onError(e.getMessage());
+                            }
                         }
 
                     }
