@@ -91,7 +91,7 @@ public class FindUserInfo implements CheckData {
 
                                 }
                                 if (dataCallBack != null) {
-                                    dataCallBack.onSuccess(BaseApplication.getInstance().getFindUserBean());
+                                    dataCallBack.onSuccess(findUserBean);
                                 }
                             }
 
