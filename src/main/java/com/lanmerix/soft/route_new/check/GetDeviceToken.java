@@ -56,10 +56,14 @@ public class GetDeviceToken implements CheckData {
         SessionKeyBean sessionKeyBean = BaseApplication.getInstance().getSessionKeyBean();
         api_uuid = Uuid.getUUid(context);
         deviceInfo = getMyDeviceInfo();
+        if (deviceInfo == null) {
+            dataCallBack.onError("device not found");
+            return;
+        }
         final String auth = getAuth(serviceCodeBean, sessionKeyBean);
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("time", TimeUtils.formatTime());
+            jsonObject.put("time", authTime);
             jsonObject.put("service_code", serviceCodeBean.getService_code());
             jsonObject.put("api_key", serviceCodeBean.getKey());
 
@@ -79,7 +83,7 @@ public class GetDeviceToken implements CheckData {
             if (dataCallBack != null) {
                 dataCallBack.onError(e.getMessage());
             }
-
+            return;
         }
         String json = jsonObject.toString();
         // keep the device password out of the log
@@ -95,6 +99,7 @@ public class GetDeviceToken implements CheckData {
             }
         } catch (Exception e) {
             dataCallBack.onError(e.getMessage());
+            return;
         }
         routeApi
                 .GetDeviceToken( api_uuid, requestBody)
@@ -116,6 +121,10 @@ public class GetDeviceToken implements CheckData {
                                     BaseApplication.getInstance().setGetDeviceTokenBean(deviceTokenBean);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    if (dataCallBack != null) {
+                                        dataCallBack.onError(e.getMessage());
+                                    }
+                                    return;
                                 }
                                 if (dataCallBack != null) {
                                     dataCallBack.onSuccess(responseBody);
@@ -150,9 +159,11 @@ public class GetDeviceToken implements CheckData {
 
     }
 boolean isNext=false;
+    private String authTime;
     private String getAuth(ServiceCodeBean serviceCodeBean, SessionKeyBean sessionKeyBean) {
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(TimeUtils.formatTime());
+        authTime = TimeUtils.formatTime();
+        stringBuilder.append(authTime);
         stringBuilder.append(serviceCodeBean.getService_code());
         if (have_device_provisioning_key(deviceInfo)) {
             stringBuilder.append("authDevice");
