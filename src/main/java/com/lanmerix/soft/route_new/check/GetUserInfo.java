@@ -35,6 +35,7 @@ public class GetUserInfo implements CheckData {
     private DataCallBack dataCallBack;
     private String accountId;
     private String accountType;
+    private String time;
 
     public GetUserInfo(Context context, DataCallBack dataCallBack, String accountId, String accountType) {
         this.context = context;
@@ -56,6 +57,7 @@ public class GetUserInfo implements CheckData {
         ServiceCodeBean serviceCodeBean = BaseApplication.getInstance().getServiceCodeBean();
         SessionKeyBean sessionKeyBean = BaseApplication.getInstance().getSessionKeyBean();
         FindUserBean findUserBean = BaseApplication.getInstance().getFindUserBean();
+        time = TimeUtils.formatTime();
         final String auth = getAuth(serviceCodeBean, sessionKeyBean);
         JSONObject jsonObject = new JSONObject();
         if (findUserBean != null && findUserBean.getRandom_key() != null) {
@@ -64,7 +66,7 @@ public class GetUserInfo implements CheckData {
         try {
             jsonObject.put("service_code", serviceCodeBean.getService_code());
             jsonObject.put("api_key", sessionKeyBean.getKey());
-            jsonObject.put("time", TimeUtils.formatTime());
+            jsonObject.put("time", time);
             jsonObject.put("command", "get_user");
             jsonObject.put("account_type", accountType == null ? userInfo.getAccountType() : accountType);
             jsonObject.put("account_id", accountId == null ? userInfo.getAccountId() : accountId);
@@ -76,6 +78,7 @@ public class GetUserInfo implements CheckData {
             if (dataCallBack != null) {
                 dataCallBack.onError(e.getMessage());
             }
+            return;
         }
 
         String json = jsonObject.toString();
@@ -139,7 +142,7 @@ public class GetUserInfo implements CheckData {
     private String getAuth(ServiceCodeBean serviceCodeBean, SessionKeyBean sessionKeyBean) {
         //前台收集String
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(TimeUtils.formatTime());
+        stringBuilder.append(time);
         stringBuilder.append(sessionKeyBean.getKey());
         stringBuilder.append(serviceCodeBean.getService_code());
         stringBuilder.append("get_user");
