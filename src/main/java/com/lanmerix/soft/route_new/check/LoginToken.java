@@ -39,6 +39,7 @@ public class LoginToken implements CheckData {
     private String accountId;
     private String accountType;
     UserInfoForApp userInfo;
+    private String time;
 
 
 
@@ -67,13 +68,14 @@ public class LoginToken implements CheckData {
 
         // The auth signs time, api_key, service_code, command, account_type and account_id. A
         // change to any of these fields must be made in getAuth as well.
+        time = TimeUtils.formatTime();
         String auth = getAuth(serviceCodeBean, sessionKeyBean);
 
         JSONObject json = new JSONObject();
         try {
             json.put("service_code", serviceCodeBean.getService_code());
             json.put("api_key", sessionKeyBean.getKey());
-            json.put("time", TimeUtils.formatTime());
+            json.put("time", time);
             json.put("command", "check_login");
             json.put("account_type", accountType);
             json.put("account_id", accountId);
@@ -139,7 +141,7 @@ public class LoginToken implements CheckData {
      */
     private String getAuth(ServiceCodeBean serviceCodeBean, SessionKeyBean sessionKeyBean) {
         String auth;
-        String key = TimeUtils.formatTime() +//time
+        String key = time +//time
                 sessionKeyBean.getKey() +//api_key
                 serviceCodeBean.getService_code() +//service_code
                 "check_login" +//command
