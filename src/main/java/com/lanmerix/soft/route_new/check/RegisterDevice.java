@@ -46,6 +46,7 @@ public class RegisterDevice {
      */
     private WeakReference<Context> mContext;
     String clientid="";
+    private String authTime = "";
 
     public RegisterDevice(Context context,String device_name, String device_password, String device_uuid) {
         this.mContext = new WeakReference<>(context);
@@ -73,7 +74,8 @@ public class RegisterDevice {
         // and push_enabled, joined without separators. Each one must match the value sent in the
         // body.
         String auth;
-        String key = TimeUtils.formatTime() +//time
+        authTime = TimeUtils.formatTime();
+        String key = authTime +//time
                 api_key +//api_key
                 serviceCodeBean.getService_code() +//service_code
                 device_uuid +//device_uuid
@@ -151,7 +153,7 @@ public class RegisterDevice {
             json.put("device_name", device_name);
             json.put("device_uuid", device_uuid);
             json.put("device_key", device_key);
-            json.put("time", TimeUtils.formatTime());
+            json.put("time", authTime);
             json.put("push_lang", push_lang);
             json.put("push_test", "0");
             json.put("push_vendor", "getui");//推送服务商
