@@ -36,6 +36,7 @@ public class SendVerificationCode implements CheckData {
     private Disposable disposable;
     private String accountId;
     private String accountType;
+    private String time;
     String language;
     UserInfoForApp userInfo;
 
@@ -64,6 +65,7 @@ public class SendVerificationCode implements CheckData {
 
         // This signs time, api_key, service_code, command, account_type and account_id. language
         // and verification_type are sent but not signed.
+        time = TimeUtils.formatTime();
         String auth = getAuth(serviceCodeBean, sessionKeyBean);
 
         JSONObject json = new JSONObject();
@@ -71,7 +73,7 @@ public class SendVerificationCode implements CheckData {
 
             json.put("service_code", serviceCodeBean.getService_code());
             json.put("api_key", sessionKeyBean.getKey());
-            json.put("time", TimeUtils.formatTime());
+            json.put("time", time);
             json.put("command", "send_verification_code");
             json.put("account_type", "email");
             json.put("account_id", accountId);
@@ -136,7 +138,7 @@ public class SendVerificationCode implements CheckData {
      */
     private String getAuth(ServiceCodeBean serviceCodeBean, SessionKeyBean sessionKeyBean) {
         String auth;
-        String key = TimeUtils.formatTime() +//time
+        String key = time +//time
                 sessionKeyBean.getKey() +//api_key
                 serviceCodeBean.getService_code() +//service_code
                 "send_verification_code" +//command
