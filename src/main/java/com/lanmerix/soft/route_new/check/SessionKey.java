@@ -33,6 +33,7 @@ public class SessionKey implements CheckData{
     private DataCallBack dataCallBack;
     private Disposable disposable;
     boolean isNext=false;
+    private String time;
 
     public SessionKey(Context context, DataCallBack dataCallBack) {
         this.context = context;
@@ -49,6 +50,7 @@ public class SessionKey implements CheckData{
             return;
         }
 
+        time = TimeUtils.formatTime();
         String auth =getAuth(serviceCodeBean);
         JSONObject json = new JSONObject();
 
@@ -56,7 +58,7 @@ public class SessionKey implements CheckData{
         String uUid = Uuid.getUUid(context);
         try {
             json.put("uuid",uUid );
-            json.put("time", TimeUtils.formatTime());
+            json.put("time", time);
             json.put("service_code", serviceCodeBean.getService_code());
             json.put("service_tag", "SERVICE_TAG_PLACEHOLDER");
             json.put("auth", auth);
@@ -128,7 +130,7 @@ public class SessionKey implements CheckData{
      */
     private String getAuth(ServiceCodeBean serviceCodeBean) {
         String auth;
-        String key=TimeUtils.formatTime()+serviceCodeBean.getService_code()+"SERVICE_TAG_PLACEHOLDER"+Uuid.getUUid(context.getApplicationContext())+serviceCodeBean.getKey();
+        String key=time+serviceCodeBean.getService_code()+"SERVICE_TAG_PLACEHOLDER"+Uuid.getUUid(context.getApplicationContext())+serviceCodeBean.getKey();
         auth= AuthUtils.HMAC_MD5(key,serviceCodeBean.getSecret());
 
         return auth;
