@@ -88,8 +88,8 @@ public class TextFromUrl implements CheckData {
                     public void onNext(ResponseBody responseBody) {
                         try {
                             // This is flagged before the body is read, so a parse failure still
-                            // counts as a delivered item. The exception is only printed, and the
-                            // caller gets neither success nor error.
+                            // counts as a delivered item. The exception is printed and reported
+                            // to the caller through onError.
                             isNext = true;
                             String results = responseBody.string();
                             // The raw text is stored before parsing, so it is kept even when it is
@@ -101,6 +101,7 @@ public class TextFromUrl implements CheckData {
                             dataCallBack.onSuccess(jsonObject);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            dataCallBack.onError(e.getMessage());
                         }
 
                     }
@@ -149,6 +150,7 @@ public class TextFromUrl implements CheckData {
                             dataCallBack.onSuccess(results);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            dataCallBack.onError(e.getMessage());
                         }
 
                     }
