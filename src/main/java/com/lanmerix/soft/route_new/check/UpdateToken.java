@@ -38,6 +38,7 @@ public class UpdateToken {
     private Disposable disposable;
     private UserInfoForApp userInfo;
     private DataCallBack dataCallBack;
+    private String requestTime;
 
     public UpdateToken(Context context, String accountType, String accountId, String accessToken, String accessTokenExpired) {
         this.context = context;
@@ -50,7 +51,7 @@ public class UpdateToken {
 
     /**
      * The update needs a FindUserBean. If none is cached, the user is looked up first. If that
-     * lookup fails, no update is sent and dataCallBack is never called.
+     * lookup fails, no update is sent and the error is passed to dataCallBack.
      */
     public void loadData(DataCallBack dataCallBack){
         this.dataCallBack = dataCallBack;
@@ -64,7 +65,7 @@ public class UpdateToken {
 
                 @Override
                 public void onError(String error) {
-
+                    dataCallBack.onError(error);
                 }
             }, accountId, accountType, true);
             findUserInfo.check();
@@ -87,11 +88,12 @@ public class UpdateToken {
             json.put("service_code", serviceCodeBean.getService_code());
             // Here api_key is the session key, while UnbindDevice sends the service code's key.
             json.put("api_key", sessionKeyBean.getKey());
-            json.put("time", TimeUtils.formatTime());
+            requestTime = TimeUtils.formatTime();
+            json.put("time", requestTime);
             json.put("command", "update_access_token");
             json.put("account_type", accountType);
             json.put("account_id", accountId);
-            json.put("user_key", findUserBean.getUser_key());
+            json.put("user_key", findUserBean == null ? null : findUserBean.getUser_key());
             if (findUserBean != null) {
                 String random_key = findUserBean.getRandom_key() == null ? "" : findUserBean.getRandom_key();
                 json.put("random_key", random_key);
@@ -145,7 +147,7 @@ public class UpdateToken {
      */
     private String getAuth(ServiceCodeBean serviceCodeBean, SessionKeyBean sessionKeyBean) {
         String result =
-                TimeUtils.formatTime() +
+                requestTime +
                         sessionKeyBean.getKey() +
                         serviceCodeBean.getService_code() +
                         "update_access_token" +
