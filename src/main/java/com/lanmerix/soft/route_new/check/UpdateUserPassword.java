@@ -69,7 +69,7 @@ public class UpdateUserPassword implements CheckData {
             json.put("command", "update_password2");
             json.put("account_type", accountType);
             json.put("account_id", accountId);
-            String user_key = findUserBean.getUser_key();
+            String user_key = findUserBean == null ? null : findUserBean.getUser_key();
             // If the cached user key is null or empty, the locally stored user key is sent
             // instead.
             json.put("user_key", user_key ==null|| user_key.length() == 0? userInfo.getUserKey():user_key);
