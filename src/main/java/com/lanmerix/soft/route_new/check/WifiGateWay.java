@@ -22,6 +22,10 @@ public class WifiGateWay implements CheckData {
             if (gateWay == null || gateWay.length() == 0) {
                 gateWay = routeUtil.GetMyGateWay();
             }
+            if (gateWay == null || gateWay.length() == 0) {
+                dataCallBack.onError("gateway not available");
+                return;
+            }
             String baseUrl = "http://" + gateWay + "/";
             dataCallBack.onSuccess(baseUrl);
         } catch (Exception e) {
