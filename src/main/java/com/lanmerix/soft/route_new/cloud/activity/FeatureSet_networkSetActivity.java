@@ -249,7 +249,8 @@ public class FeatureSet_networkSetActivity extends BaseActivity {
                 }
                 else{
                     disPwd_iv.setImageResource(R.mipmap.display);
-                    PppoePwd_et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    PppoePwd_et.setInputType(InputType.TYPE_CLASS_TEXT |
+                            InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
                 }
                 // Changing the input type is followed by putting the cursor back at position 0.
