@@ -78,6 +78,7 @@ public class FeatureSet_rebootRouterActivity extends BaseActivity {
             public void onLoad(int index) {
                 refreshLayout.setLoading(true);
                 refreshData();
+                refreshLayout.setLoading(false);
             }
         });
     }
