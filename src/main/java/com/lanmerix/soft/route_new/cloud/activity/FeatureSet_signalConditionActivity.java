@@ -122,6 +122,8 @@ public class FeatureSet_signalConditionActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= 24) {
                 int value=getSeekBarFromSignal(value2);
                 seekBar.setProgress(value, true);
+            } else {
+                seekBar.setProgress(getSeekBarFromSignal(value2));
             }
 
             // The dot moves off the left only for an exact 100 or 70. Any other value puts it at
