@@ -139,9 +139,9 @@ public class FeatureSet_sysUpgradeActivity extends BaseActivity {
 
                 firmwareUrl = jsonObject.getString("firmwareUrl");
 
-                // compareTo is lexicographic on the raw strings. While the current version is
+                // Versions are compared part by part. While the current version is
                 // still empty, any non-empty new version counts as newer.
-                if (SoftwareVersion_new.compareTo(SoftwareVersion_current) > 0) {
+                if (compareVersion(SoftwareVersion_new, SoftwareVersion_current) > 0) {
                     status_tv.setText(R.string.prompt_hasNewSw);
 
                     SoftwareVersion_tv.setVisibility(View.GONE);
@@ -263,13 +263,39 @@ public class FeatureSet_sysUpgradeActivity extends BaseActivity {
 
     boolean isCheckUpgrade_tv = false;
 
+    /**
+     * Compares versions part by part, a part being split at dots and where digits meet letters
+     * (so "V10.0.1" gives V, 10, 0, 1): numerically when both parts are digits, otherwise as
+     * strings. A missing part counts as empty.
+     */
+    private static int compareVersion(String a, String b) {
+        String parts = "\\.|(?<=\\d)(?=[^\\d.])|(?<=[^\\d.])(?=\\d)";
+        String[] pa = a.split(parts);
+        String[] pb = b.split(parts);
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            String x = i < pa.length ? pa[i] : "";
+            String y = i < pb.length ? pb[i] : "";
+            int c;
+            if (x.matches("\\d+") && y.matches("\\d+")) {
+                x = x.replaceFirst("^0+(?!$)", "");
+                y = y.replaceFirst("^0+(?!$)", "");
+                c = x.length() != y.length() ? Integer.compare(x.length(), y.length()) : x.compareTo(y);
+            } else {
+                c = x.compareTo(y);
+            }
+            if (c != 0) return c;
+        }
+        return 0;
+    }
+
     @OnClick({R.id.round_text, R.id.checkUpgrade_rl})
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.round_text:
                 // An empty new version, meaning no check yet, still opens the dialog. Otherwise
                 // only a strictly greater version does.
-                int result0 = SoftwareVersion_new.compareTo(SoftwareVersion_current);
+                int result0 = compareVersion(SoftwareVersion_new, SoftwareVersion_current);
                 if (TextUtils.isEmpty(SoftwareVersion_new) ? true : result0 > 0) {
 
                 } else return;
