@@ -355,6 +355,7 @@ public class TerminalOnlineActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			ActivityUtil.showMsg2(mContext, e.getMessage(), true);
+			dismissLoading();
 		}
 	}
 	/**
