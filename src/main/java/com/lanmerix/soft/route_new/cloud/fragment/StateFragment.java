@@ -151,6 +151,8 @@ public class StateFragment extends BaseFragment {
             @Override
             public void onSuccess(Object result) {
                 try {
+                    if (main_ll == null)
+                        return;
                     // This is made visible before the resCode check, so an error reply still shows
                     // the layout.
                     main_ll.setVisibility(View.VISIBLE);
@@ -252,6 +254,7 @@ public class StateFragment extends BaseFragment {
                     // "2" is checked first, so a value containing both digits shows the 2.4G icon.
                     if (data.interfaceX.contains("2")) holder.setImageResource(R.id.icon_iv, R.mipmap.wifi24g);
                     else if (data.interfaceX.contains("5")) holder.setImageResource(R.id.icon_iv, R.mipmap.wifi5g);
+                    else holder.setImageResource(R.id.icon_iv, 0);
                     // The click listener is set only when interfaceX is non-null. The click
                     // assumes the host activity is a CloudMainActivity.
                     holder.getConvertView().setOnClickListener(new View.OnClickListener() {
