@@ -128,6 +128,7 @@ public class TerminalFragment_forbidden extends BaseFragment {
                 // A checked switch means the device is allowed. blocked 1 shows the switch off,
                 // and any other value shows it on. device_forbidden maps it back: on sends 0, off
                 // sends 1.
+                holder.setOnCheckedChangeListener(R.id.forbidden_st, null);
                 holder.setChecked(R.id.forbidden_st, entityInfo.blocked != 1);
                 holder.setOnClickListener(v -> {
                     Bundle bundle = new Bundle();
@@ -146,17 +147,19 @@ public class TerminalFragment_forbidden extends BaseFragment {
                     recyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (strTemp.contains(entityInfo.macAddress))
+                            if (strTemp.contains(entityInfo.macAddress)) {
+                                setBusy(false);
                                 return;
+                            }
                             MAlertDialog.show(mContext, 0, R.string.label_equipment_turnOn, v -> {
                                 device_forbidden(entityInfo, isChecked, holder);
                                 setBusy(false);
                             }, v -> {
                                 // On cancel, the MAC is remembered before the switch goes back
-                                // off, so the change event raised by setChecked opens no second
-                                // dialog.
+                                // to its previous position, so the change event raised by
+                                // setChecked opens no second dialog.
                                 strTemp = entityInfo.macAddress;
-                                holder.setChecked(R.id.forbidden_st, false);
+                                holder.setChecked(R.id.forbidden_st, !isChecked);
                                 setBusy(false);
                             });
                         }
@@ -328,9 +331,9 @@ public class TerminalFragment_forbidden extends BaseFragment {
             @Override
             public void onError(String msg) {
                 dismissLoading();
-                // On failure the switch goes back off. strTemp still holds this MAC, so the
+                // On failure the switch goes back. strTemp still holds this MAC, so the
                 // resulting change event shows no dialog.
-                holder.setChecked(R.id.forbidden_st, false);
+                holder.setChecked(R.id.forbidden_st, !isBlocked);
                 ActivityUtil.showMsg2(mContext, msg, true);
             }
 
@@ -373,6 +376,7 @@ public class TerminalFragment_forbidden extends BaseFragment {
         } catch (Exception ex) {
             ex.printStackTrace();
             ActivityUtil.showMsg2(mContext, ex.getMessage(), true);
+            holder.setChecked(R.id.forbidden_st, !isBlocked);
             dismissLoading();
         }
     }
