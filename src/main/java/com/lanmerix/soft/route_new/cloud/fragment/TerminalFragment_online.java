@@ -160,6 +160,7 @@ public class TerminalFragment_online extends BaseFragment {
                 holder.setShadow(R.id.ll_main, R.color.black);
                 holder.setVisible(R.id.forbidden_rl, true);
                 // Checked means not blocked: blocked == 1 gives an unchecked switch.
+                holder.setOnCheckedChangeListener(R.id.forbidden_st, null);
                 holder.setChecked(R.id.forbidden_st, entityInfo.blocked != 1 ? true : false);
                 holder.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -181,8 +182,10 @@ public class TerminalFragment_online extends BaseFragment {
                         recyclerView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (strTemp.contains(entityInfo.macAddress))
+                                if (strTemp.contains(entityInfo.macAddress)) {
+                                    setBusy(false);
                                     return;
+                                }
                                 // Confirm sends the change. Busy is cleared as soon as the request
                                 // is sent, not when it finishes.
                                 MAlertDialog.show(mContext, 0, R.string.label_equipment_forbidden, new View.OnClickListener() {
@@ -194,12 +197,12 @@ public class TerminalFragment_online extends BaseFragment {
                                 }, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        // Cancel marks this MAC in strTemp before re-checking the
-                                        // switch. The re-check fires the listener while busy is
+                                        // Cancel marks this MAC in strTemp before resetting the
+                                        // switch. The reset fires the listener while busy is
                                         // still set, so no second dialog opens. Later toggles for
                                         // this MAC are ignored until the switch is clicked again.
                                         strTemp = entityInfo.macAddress;
-                                        holder.setChecked(R.id.forbidden_st, true);
+                                        holder.setChecked(R.id.forbidden_st, !isChecked);
                                         setBusy(false);
                                     }
                                 });
@@ -234,8 +237,8 @@ public class TerminalFragment_online extends BaseFragment {
             @Override
             public void onError(String err) {
                 dismissLoading();
-                // On failure the switch returns to checked (unblocked), whatever was requested.
-                holder.setChecked(R.id.forbidden_st, true);
+                // On failure the switch returns to the state it had before the request.
+                holder.setChecked(R.id.forbidden_st, !isChecked);
                 ActivityUtil.showMsg2(mContext, err, true);
             }
 
@@ -275,6 +278,7 @@ public class TerminalFragment_online extends BaseFragment {
             e.printStackTrace();
             ActivityUtil.showMsg2(mContext, e.getMessage(), false);
             dismissLoading();
+            holder.setChecked(R.id.forbidden_st, !isChecked);
         }
     }
 
