@@ -210,10 +210,18 @@ public class WirelessFragment extends BaseFragment implements TextWatcher {
             }
             main_ll.setVisibility(View.INVISIBLE);
         } else {
-            main_ll.setVisibility(View.VISIBLE);
             try {
                 // 0 means separate bands. Any other value means merged.
                 int smartSSID = dataJson.getJSONObject("wlanSetting").getInt("smartSSID");
+                JSONObject jsonObject = dataJson.getJSONObject("wlanSetting")
+                        .getJSONObject("wlan24gSetting");
+                String ssid24g = jsonObject.getString("SSID");
+                String key24g = jsonObject.getString("keyPassphrase");
+                JSONObject jsonObject5g = dataJson.getJSONObject("wlanSetting")
+                        .getJSONObject("wlan5gSetting");
+                String ssid5g = jsonObject5g.getString("SSID");
+                String key5g = jsonObject5g.getString("keyPassphrase");
+                main_ll.setVisibility(View.VISIBLE);
                 if (smartSSID == 0) {
                     smartSSID_st.setChecked(false);
                     merge_ll.setVisibility(View.GONE);
@@ -223,27 +231,23 @@ public class WirelessFragment extends BaseFragment implements TextWatcher {
                     merge_ll.setVisibility(View.VISIBLE);
                     separate_ll.setVisibility(View.GONE);
                 }
-                JSONObject jsonObject = dataJson.getJSONObject("wlanSetting")
-                        .getJSONObject("wlan24gSetting");
                 // The merged fields show the 2.4G band's values.
-                SSID_et.setText(jsonObject.getString("SSID"));
-                keyPassphrase_et.setText(jsonObject.getString("keyPassphrase"));
+                SSID_et.setText(ssid24g);
+                keyPassphrase_et.setText(key24g);
 
-                JSONObject jsonObject24g = dataJson.getJSONObject("wlanSetting")
-                        .getJSONObject("wlan24gSetting");
-                SSID_24g_et.setText(jsonObject24g.getString("SSID"));
-                keyPassphrase_24g5g_et.setText(jsonObject24g.getString("keyPassphrase"));
+                SSID_24g_et.setText(ssid24g);
+                keyPassphrase_24g5g_et.setText(key24g);
 
-                JSONObject jsonObject5g = dataJson.getJSONObject("wlanSetting")
-                        .getJSONObject("wlan5gSetting");
-                SSID_5g_et.setText(jsonObject5g.getString("SSID"));
-                keyPassphrase_24g5g_et.setText(jsonObject5g.getString("keyPassphrase"));
+                SSID_5g_et.setText(ssid5g);
+                keyPassphrase_24g5g_et.setText(key5g);
                 // Set last, so a partial parse never marks the data as loaded.
                 initData_onSuccess = true;
             } catch (JSONException e) {
                 e.printStackTrace();
                 // The payload holds Wi-Fi passphrases, so it is not logged
                 LogUtil.e("dataJson=", "invalid wlanSetting data");
+                main_ll.setVisibility(View.INVISIBLE);
+                ActivityUtil.showMsg2(mContext, e.getMessage(), true);
             }
         }
     }
