@@ -299,6 +299,7 @@ public class CloudOperating {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mCheckDataBack.onError(e.getMessage());
                     }
                 }
             });
@@ -354,6 +355,7 @@ public class CloudOperating {
                     } catch (Exception e) {
 
                         e.printStackTrace();
+                        mCheckDataBack.onError(e.getMessage());
                     }
                 }
             });
