@@ -21,6 +21,7 @@ public class CheckHandshake implements CheckData {
     private DataCallBack2 dataCallBack;
     private String srcId = "";
     static boolean busy;
+    private static int busyGeneration;
 
     public CheckHandshake(Context mContext, DataCallBack2 dataCallBack) {
         this.mContext = mContext;
@@ -103,10 +104,11 @@ public class CheckHandshake implements CheckData {
     }
 
     /**
-     * Every call, even a rejected one, starts a thread that clears busy after 2000 ms. The flag
-     * therefore lasts about that long even if no callback arrives.
+     * Every call, even a rejected one, starts a thread that clears busy after 2000 ms unless a newer
+     * handshake has started since. The flag therefore lasts about that long even if no callback arrives.
      */
     private boolean checkBusy() {
+        final int generation = busy ? busyGeneration : ++busyGeneration;
         Thread timer = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -115,13 +117,17 @@ public class CheckHandshake implements CheckData {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                setBusy(false);
+                clearBusy(generation);
             }
         });
         timer.start();
         if (busy) return true;
         setBusy(true);
         return false;
+    }
+
+    private static synchronized void clearBusy(int generation) {
+        if (busyGeneration == generation) setBusy(false);
     }
 
     /**
