@@ -110,8 +110,8 @@ public class CheckWifi implements CheckData {
                 DeviceManager.getInstance(mContext).setbSuccessful(false);
                 break;
             case checkType_meshgo:
-                DeviceManager.getInstance(mContext).setNewDevice(null);
-                DeviceManager.getInstance(mContext).setbSuccessful(false);
+                DeviceManager.getInstance(mContext).setNewDeviceMeshgo(null);
+                DeviceManager.getInstance(mContext).setbSuccessful_Meshgo(false);
                 break;
         }
     }
