@@ -157,7 +157,7 @@ public class BindDeviceActivity extends BaseActivity implements TextWatcher {
 
                 } else {
                     disPwd_iv.setImageResource(R.mipmap.display);
-                    pwd_et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwd_et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 }
                 ActivityUtil.getInstance(mContext).setCursorPosition(pwd_et, 0);
                 break;
