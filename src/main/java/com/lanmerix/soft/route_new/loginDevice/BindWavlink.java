@@ -101,7 +101,7 @@ public class BindWavlink implements Login {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("返回错误信息", e.getMessage());
+                        Log.e("返回错误信息", String.valueOf(e.getMessage()));
                         String res = e.getMessage();
                         e.printStackTrace();
                         listener.loginFail(res);
