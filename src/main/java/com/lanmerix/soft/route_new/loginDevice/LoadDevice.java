@@ -54,11 +54,11 @@ public class LoadDevice {
 
     /**
      * The callback is stored before the thread starts because the thread's callbacks read callFun.
-     * Each instance creates its worker thread only once.
+     * A new worker thread is created whenever the previous one has already been started.
      */
     public void StartCheck(CallCheckBack callCheckBack) {
         this.callFun = callCheckBack;
-        if (mThreadCheckConn == null) {
+        if (mThreadCheckConn == null || mThreadCheckConn.getState() != Thread.State.NEW) {
             mThreadCheckConn = new ThreadIPCheckConn();
         }
         mThreadCheckConn.start();
@@ -191,10 +191,14 @@ public class LoadDevice {
                             resp = responseBody.string().toString();
                             // drop a trailing comma near the end of the JSON
                             int index = resp.lastIndexOf(",");
-                            if (resp.length() - index < 5)
+                            if (index >= 0 && resp.length() - index < 5)
                                 resp = resp.substring(0, index) + resp.substring(index + 1);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            if (callFun != null) callFun.ShowStatus(false, wifiNull);
+                            if (!disposable_loadDetail.isDisposed())
+                                disposable_loadDetail.dispose();
+                            return;
                         }
                         LogUtil.e("retrofit", resp + "-->");
                         Gson gson = new Gson();
