@@ -41,7 +41,7 @@ public class LoadDeviceMesgo {
 
     public void StartCheck(CallCheckBack callCheckBack) {
         this.callFun = callCheckBack;
-        if (mThreadCheckConn == null) {
+        if (mThreadCheckConn == null || mThreadCheckConn.getState() != Thread.State.NEW) {
             mThreadCheckConn = new ThreadIPCheckConn();
         }
         mThreadCheckConn.start();
@@ -80,10 +80,10 @@ public class LoadDeviceMesgo {
     }
 
     /**
-     * This is static, so all instances share it. loadData sets it; responses, errors and the
-     * checkBusy timer clear it.
+     * This is static, so all instances share it. loadData sets it; responses and errors clear
+     * it.
      */
-    static boolean busy;
+    static volatile boolean busy;
     String oldIp;
     /**
      * Every call starts a timer that clears busy after 2000 ms. It returns true if busy was
@@ -113,11 +113,12 @@ public class LoadDeviceMesgo {
     }
 
     /**
-     * Blocks the calling thread, polling every 100 ms. A pending 2000 ms timer bounds the wait to
-     * about two seconds.
+     * Blocks the calling thread, polling every 100 ms while busy is set, for about two seconds at
+     * most.
      */
     private void  waitForBusy(){
-        while (checkBusy()){
+        long deadline = System.currentTimeMillis() + 2000;
+        while (busy && System.currentTimeMillis() < deadline){
             try{
                 Thread.sleep(100);
             }catch (InterruptedException e){
@@ -160,16 +161,19 @@ public class LoadDeviceMesgo {
                     public void onNext(ResponseBody responseBody) {
                         //异常拦截
                         try {
-                            // Busy is cleared first so the waiting worker can continue. Responses
-                            // that arrive after completion are ignored.
-                            busy = false;
-                            if (checkComplete()) return;
+                            // Busy stays set while the detail request runs. Responses that
+                            // arrive after completion are ignored.
+                            if (checkComplete()) {
+                                busy = false;
+                                return;
+                            }
 
                             String strContent = null;
                             try {
                                 strContent = responseBody.string().toString();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                busy = false;
                                 return;
                             }
                             LogUtil.e("retrofit", strContent + "-->");
@@ -181,8 +185,10 @@ public class LoadDeviceMesgo {
                             // A body of 3 or 4 lines is the short form. A body of 10 or more lines
                             // adds a version and page URLs. A body of 5 to 9 lines matches neither
                             // branch but still records oldIp.
-                            if (lines.length < 3)
+                            if (lines.length < 3) {
+                                busy = false;
                                 return;
+                            }
                             if (lines != null && lines.length <= 4) {
                                 WifiDeviceMeshgo deviceMeshgo = new WifiDeviceMeshgo();
                                 deviceMeshgo.setLiveSetting(lines[0]);
@@ -192,6 +198,7 @@ public class LoadDeviceMesgo {
                                 try{
                                     loadDetail(strIP);
                                 }catch (Exception e){
+                                    busy = false;
                                     isComplete =false;
                                     return;
                                 }
@@ -201,14 +208,14 @@ public class LoadDeviceMesgo {
                                 deviceMeshgo.setAppLogin(lines[1]);
                                 deviceMeshgo.setSetPwd(lines[2]);
                                 // The version comes from the value of line 4, and "1" is used when
-                                // there is no '='. The comparison is by string, so "2" and "3"
-                                // count as new but "10" compares below "2".
+                                // there is no '='. A number from 2 up counts as new; any other
+                                // text is compared with "2" as a string.
                                 String strVer = lines[3];
                                 if (strVer.contains("=")) {
                                     strVer = strVer.split("=")[1];
                                 } else strVer = "1";
                                 deviceMeshgo.setVer(strVer);
-                                if (strVer.compareTo("2") >= 0)
+                                if (strVer.matches("\\d+") ? Integer.parseInt(strVer) >= 2 : strVer.compareTo("2") >= 0)
                                     DeviceManager.getInstance(context).setNewDevice(true);
                                 else DeviceManager.getInstance(context).setNewDevice(false);
 
@@ -228,16 +235,18 @@ public class LoadDeviceMesgo {
                                 }
                                 if (lines.length > 12) {
                                     String strUrl = lines[12];
-                                    deviceMeshgo.setHttpUrl(getUrl(strUrl).substring(0, 5));
+                                    String strHttp = getUrl(strUrl);
+                                    deviceMeshgo.setHttpUrl(strHttp.length() > 5 ? strHttp.substring(0, 5) : strHttp);
                                 }
                                 DeviceManager.getInstance(context).setNewDeviceMeshgo(deviceMeshgo);
                                 try{
                                     loadDetail(strIP);
                                 }catch (Exception e){
+                                    busy = false;
                                     isComplete =false;
                                     return;
                                 }
-                            }
+                            } else busy = false;
                             // Records the address the descriptor came from. The detail step
                             // compares the device-reported address against it.
                             oldIp = strIP;
@@ -344,6 +353,7 @@ public class LoadDeviceMesgo {
                                 // This is set before the recursive call so checkComplete does not
                                 // stop it. loadDetail clears it again on entry.
                                 reLoadDetail= true;
+                                busy = true;
                                 try {
                                     String strIP = DeviceManager.getInstance(context).getNewDeviceMeshgo().wifi_ip;
                                     loadDetail(strIP);
