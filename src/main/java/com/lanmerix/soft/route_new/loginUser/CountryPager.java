@@ -38,12 +38,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Country calling-code picker. The dialog is static, so it is built once and reused by every
- * instance, and the area list is cached in BaseApplication.
+ * Country calling-code picker. The dialog is static, so it is built once per Activity and reused
+ * by every instance there, and the area list is cached in BaseApplication.
  */
 public class CountryPager {
     static boolean busy;//是否忙碌
     static SelectPagerDialog selectPagerDialog;
+    static Activity dialogActivity;
+    static DataCallBack dialogCallBack;
 
     String default_value = "";
 
@@ -80,7 +82,8 @@ public class CountryPager {
     public void show2(DataCallBack mDataCallBack) {
         // A reused dialog only gets the new default. Its items stay as first built, even if the
         // cached area list is later refetched.
-        if (selectPagerDialog != null) {
+        dialogCallBack = mDataCallBack;
+        if (selectPagerDialog != null && dialogActivity == mActivity) {
             selectPagerDialog.setDefault(default_value);
             selectPagerDialog.show();
             activityUtil.dismissLoading();
@@ -118,10 +121,11 @@ public class CountryPager {
                                 // The click index is 1-based: which 1 maps to the first area,
                                 // index 0.
                                 String code = finalFindAreas.get(which - 1).getCode();
-                                mDataCallBack.onSuccess(code);
+                                dialogCallBack.onSuccess(code);
                                 setBusy(false);
                             }
                         }).setCancelable(true).setTitle(title).setDefault(default_value).setTextSize(R.dimen.text_bigxx);
+                dialogActivity = mActivity;
                 selectPagerDialog.show();
             }
         }, false);
@@ -140,11 +144,13 @@ public class CountryPager {
         }
         CheckWifi checkWifi = new CheckWifi(mActivity);
         // The area fetch starts only after a successful handshake. On handshake error,
-        // dataCallBack is not called.
+        // dataCallBack gets the error.
         checkWifi.checkHandshake(new DataCallBack2() {
             @Override
             public void onError(String error) {
-
+                if (dataCallBack != null) {
+                    dataCallBack.onError(error);
+                }
             }
 
             @Override
@@ -161,9 +167,13 @@ public class CountryPager {
     }
 
     public void find_area_number2(final DataCallBack dataCallBack) {
-        // Without a handshake, "401" is shown and dataCallBack is not called.
+        // Without a handshake, dataCallBack gets "401", or it is shown when there is no callback.
         if (!CheckHandshake.isbHandshake(mActivity)) {
-            ActivityUtil.showMsg(mActivity, "401", true, 0);
+            if (dataCallBack != null) {
+                dataCallBack.onError("401");
+            } else {
+                ActivityUtil.showMsg(mActivity, "401", true, 0);
+            }
             return;
         }
         ServiceCodeBean serviceCodeBean = BaseApplication.getInstance().getServiceCodeBean();
@@ -211,6 +221,9 @@ public class CountryPager {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (dataCallBack != null) {
+                                dataCallBack.onError(e.getMessage());
+                            }
                         }
                     }
 
@@ -242,7 +255,7 @@ public class CountryPager {
     }
 
     /**
-     * Sorts in place and returns the same list. Equal values compare as 1 when ascending.
+     * Sorts in place and returns the same list. Equal values compare as 0.
      */
     private <T extends ISortBean> ArrayList<T> listSort(final ArrayList<T> list, final boolean isAsc) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -250,9 +263,9 @@ public class CountryPager {
                 final long valueOne = o1.getSortValue();
                 final long valueTwo = o2.getSortValue();
                 if (isAsc) {
-                    return valueOne >= valueTwo ? 1 : -1;
+                    return Long.compare(valueOne, valueTwo);
                 } else {
-                    return valueOne >= valueTwo ? -1 : 1;
+                    return Long.compare(valueTwo, valueOne);
                 }
             });
         }
@@ -270,8 +283,12 @@ public class CountryPager {
      * 检查是否繁忙
      */
     private boolean checkBusy() {
-        // A background thread clears busy after 1 s whatever happens. Example: a tap at 0 ms sets
-        // busy, a tap at 500 ms is refused, and one at 1100 ms proceeds.
+        // The call that sets busy starts a thread that clears it after 1 s. Example: a tap at 0 ms
+        // sets busy, a tap at 500 ms is refused, and one at 1100 ms proceeds.
+        if (busy) {
+            return true;
+        }
+        setBusy(true);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -283,10 +300,6 @@ public class CountryPager {
                 setBusy(false);
             }
         }).start();
-        if (busy) {
-            return true;
-        }
-        setBusy(true);
         return false;
 
     }
