@@ -401,6 +401,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 			@Override
 			public void loginFail(String message) {
 				dismissLoading();
+				ActivityUtil.showMsg(mActivity, message, true, R.string.prompt_login_fail);
 			}
 		});
 	}
@@ -413,6 +414,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 			@Override
 			public void onError(String msg) {
 				dismissLoading();
+				ActivityUtil.showMsg(mActivity, msg, true, R.string.prompt_login_fail);
 			}
 
 			@Override
