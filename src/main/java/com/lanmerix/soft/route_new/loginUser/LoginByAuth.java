@@ -57,6 +57,7 @@ public class LoginByAuth implements Login {
     private String accessToken;
     private String accessTokenExpired;
     private Disposable disposable;
+    private String authTime;
 
     /**
      * Any onError from the lookup is treated as "not registered" and leads to register(). That
@@ -89,7 +90,7 @@ public class LoginByAuth implements Login {
 
     }
     /**
-     * If registration fails, only a message is shown. loginState gets no callback on this path.
+     * If registration fails, loginState gets loginFail with the error.
      */
     private void register() {
 //        注册账号
@@ -97,7 +98,7 @@ public class LoginByAuth implements Login {
                 DataCallBack() {
             @Override
             public void onError(String msg) {
-                ActivityUtil.showMsg(context, msg, true, R.string.prompt_fail);
+                loginState.loginFail(msg);
             }
 
             @Override
@@ -117,7 +118,8 @@ public class LoginByAuth implements Login {
          * auth=HMAC_MD5(time+api_key+service_code+command+account_type+account_id,
          * service_secret)
          */
-        String auth = AuthUtils.HMAC_MD5(TimeUtils.formatTime() + sessionKeyBean.getKey()
+        authTime = TimeUtils.formatTime();
+        String auth = AuthUtils.HMAC_MD5(authTime + sessionKeyBean.getKey()
                 + serviceCodeBean.getService_code() + "login" + accountType + accountId
                 , serviceCodeBean.getSecret());
 
@@ -156,8 +158,7 @@ public class LoginByAuth implements Login {
 
                 @Override
                 public void loginFail(String msg) {
-                    // A pre-login failure is only shown as a message. loginState is not told.
-                    ActivityUtil.showMsg(context, msg, true, 0);
+                    loginState.loginFail(msg);
                 }
             });
         } else {
@@ -174,7 +175,7 @@ public class LoginByAuth implements Login {
         try {
             json.put("service_code", serviceCodeBean.getService_code());
             json.put("api_key", sessionKeyBean.getKey());
-            json.put("time", TimeUtils.formatTime());
+            json.put("time", authTime);
             json.put("command", "login");
             json.put("account_type", accountType);
             json.put("account_id", accountId);
@@ -229,7 +230,7 @@ public class LoginByAuth implements Login {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("返回错误信息", e.getMessage());
+                        Log.e("返回错误信息", String.valueOf(e.getMessage()));
                         String err = e.getMessage();
                         e.printStackTrace();
                         loginState.loginFail(err);
