@@ -30,7 +30,9 @@ public  class LoginByAuto implements Login {
     UserInfoForApp userInfo;
     String accountId;
     String accountType;
-    boolean doing = false;
+    volatile boolean doing = false;
+    private int runId;
+    private int timerRunId = -1;
     private Login.LoginState loginState;
     WifiDevice wifiDevice;
     long startTime;
@@ -112,9 +114,8 @@ public  class LoginByAuto implements Login {
 
     //步骤3 :判断accesstoken是否已过期,
     private void checkOutData() {
-        // doing is cleared here, before loginToken runs, so a new login() can start while the
-        // token request is in flight.
-        doing = false;
+        // doing is cleared on each failure here. On the token path, loginToken clears it when
+        // the token request ends.
         String loginTokenExpired = userInfo.getLoginTokenExpired();
         String accessTokenExpried = userInfo.getAccessTokenExpried();
         String formatTime = TimeUtils.formatTime();
@@ -130,6 +131,7 @@ public  class LoginByAuto implements Login {
                 || type.equals("email")) {
             if (userInfo.getLoginTokenExpired().length() == 0
             ) {
+                doing = false;
                 loginState.loginFail("LoginTokenExpired is null");
             } else {
                 // Expiries are compared as strings against formatTime. This orders correctly only
@@ -141,6 +143,7 @@ public  class LoginByAuto implements Login {
                     loginToken();
                 } else {
                     LogUtil.e("已过期", "-->");
+                    doing = false;
                     loginState.loginFail("已过期");
                 }
 
@@ -150,6 +153,7 @@ public  class LoginByAuto implements Login {
             if (userInfo.getLoginTokenExpired().length() == 0
                     || userInfo.getAccessTokenExpried().length() == 0
             ) {
+                doing = false;
                 loginState.loginFail("LoginTokenExpired or AccessTokenExpried is null");
             } else {
                 // An expired access token is checked first and sets NeedUpdateAccessToken to true.
@@ -158,11 +162,13 @@ public  class LoginByAuto implements Login {
                 if (userInfo.getAccessTokenExpried().compareTo(TimeUtils.formatTime()) < 0) {
                     LogUtil.e("AccessToken已过期", "-->");
                     BaseApplication.getInstance().setNeedUpdateAccessToken(true);
+                    doing = false;
                     loginState.loginFail("AccessToken已过期");
                 } else if (userInfo.getLoginTokenExpired().compareTo(TimeUtils
                         .formatTime()) < 0) {
                     LogUtil.e("LoginToken已过期", "-->");
                     BaseApplication.getInstance().setNeedUpdateAccessToken(false);
+                    doing = false;
                     loginState.loginFail("LoginToken已过期");
                 } else {
                     LogUtil.e("未过期", "-->");
@@ -216,12 +222,18 @@ public  class LoginByAuto implements Login {
     }
 
     /**
-     * While busy, this returns true and starts a thread that clears doing after 5000 ms. A stuck
-     * chain is released about 5 s after a rejected call. If no call is rejected, doing stays set
-     * until a step clears it.
+     * While busy, this returns true and, on the first rejection of a run, starts a thread that
+     * clears doing after 5000 ms if that run is still the current one. A stuck chain is released
+     * about 5 s after a rejected call. If no call is rejected, doing stays set until a step
+     * clears it.
      */
-    private boolean checkDoing() {
+    private synchronized boolean checkDoing() {
         if (doing) {
+            final int busyRun = runId;
+            if (timerRunId == busyRun) {
+                return true;
+            }
+            timerRunId = busyRun;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -230,12 +242,17 @@ public  class LoginByAuto implements Login {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    doing = false;
+                    synchronized (LoginByAuto.this) {
+                        if (runId == busyRun) {
+                            doing = false;
+                        }
+                    }
                 }
             }).start();
             return true;
         } else {
             doing = true;
+            runId++;
             return false;
         }
     }
