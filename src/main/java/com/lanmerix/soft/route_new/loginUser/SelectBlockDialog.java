@@ -45,7 +45,8 @@ public class SelectBlockDialog {
     String default_value = "";
     /**
      * Static, so it is shared by every instance: while true, show() returns without showing. It is
-     * cleared by any text-item click, or by a background thread one second after any show() call.
+     * cleared by any text-item click, or by a background thread one second after the show() call
+     * that set it.
      */
     static boolean busy = false;
     private Context context;
@@ -263,6 +264,7 @@ public class SelectBlockDialog {
             View view = sheetItem_view.view;
             final int index = i;
             final OnSheetViewClickListener listener = sheetItem_view.viewClickListener;
+            lLayout_content.removeView(view);
             lLayout_content.addView(view);
             float scale = context.getResources().getDimension(R.dimen.y35);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -672,6 +674,10 @@ public class SelectBlockDialog {
 
     // 一秒后自动解除忙碌状态，防止重复弹出
     private boolean checkBusy() {
+        if (busy) {
+            return true;
+        }
+        setBusy(true);
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -684,12 +690,6 @@ public class SelectBlockDialog {
             }
         });
         thread.start();
-        if (busy) {
-
-            return busy;
-        } else {
-            setBusy(true);
-        }
         return false;
     }
 
