@@ -11,6 +11,7 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -238,6 +239,9 @@ public class SelectPagerDialog {
             SheetItem_view sheetItem_view = sheetItemList_view.get(i - 1);
             final View view = sheetItem_view.view;
             final OnSheetViewClickListener listener = sheetItem_view.viewClickListener;
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
             lLayout_content.addView(view);
             float dimension = context.getResources().getDimension(R.dimen.y35);
 
@@ -636,7 +640,7 @@ public class SelectPagerDialog {
         return this;
     }
 
-    static boolean busy;
+    static volatile boolean busy;
     private AppBarLayout appBar_layout;
     private ImageView back_iv;
     TextView tvAppTitle;
@@ -649,8 +653,13 @@ public class SelectPagerDialog {
     // 防止重复弹出：1秒内的重复调用被忽略
     private boolean checkBusy() {
         // The busy flag is static, so this one-second guard is shared by every SelectPagerDialog
-        // instance. The reset thread starts before the flag is tested, so even an ignored call
-        // schedules its own clear one second later.
+        // instance. Only the call that sets busy schedules its clear one second later.
+        // Returns true if another show() ran within roughly the last second. The first caller sets
+        // busy and goes on.
+        if (busy)
+            return true;
+        else
+            setBusy(true);
         new Thread(new Runnable() {
 
             @Override
@@ -663,12 +672,6 @@ public class SelectPagerDialog {
                 setBusy(false);
             }
         }).start();
-        // Returns true if another show() ran within roughly the last second. The first caller sets
-        // busy and goes on.
-        if (busy)
-            return true;
-        else
-            setBusy(true);
         return false;
     }
 
