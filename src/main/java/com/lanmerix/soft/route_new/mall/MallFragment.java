@@ -167,6 +167,7 @@ public class MallFragment extends BaseFragment {
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 // Returning true marks the alert as handled, so the page's alert text is never
                 // shown in a dialog.
+                result.confirm();
                 return true;
             }
         } );
@@ -217,6 +218,18 @@ public class MallFragment extends BaseFragment {
 
         title = mContext.get().getIntent().getStringExtra( "title" );
         footNote = mContext.get().getIntent().getStringExtra( "footNote" );
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (webview != null) {
+            webview.destroy();
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     /**
