@@ -212,7 +212,7 @@ public class AccountManager {
                         String str = e.getMessage();
                         // Any "402" in the message is rewritten to "401", so callers see the same
                         // code the handshake check reports.
-                        str = str.replace( "402", "401" );
+                        str = str == null ? null : str.replace( "402", "401" );
                         dataCallBack.onError( str );
                         if (disposable.isDisposed())
                             disposable.dispose();
@@ -340,7 +340,7 @@ public class AccountManager {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         String str = e.getMessage();
-                        str = str.replace( "402", "401" );
+                        str = str == null ? null : str.replace( "402", "401" );
                         dataCallBack.onError( str );
                         if (disposable.isDisposed())
                             disposable.dispose();
