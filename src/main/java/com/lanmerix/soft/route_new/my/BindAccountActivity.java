@@ -136,6 +136,9 @@ public class BindAccountActivity extends MsgActivity implements TextWatcher {
                 if (!checkNew_account(true)) {
                     return;
                 }
+                final String submitCountryId = mCountryId;
+                final String submitAccount = new_account;
+                final String submitType = accountType;
                 // Submitting waits for a successful handshake. On error only a message is shown
                 // and nothing is submitted.
                 checkWifi.checkHandshake(new DataCallBack2() {
@@ -146,10 +149,9 @@ public class BindAccountActivity extends MsgActivity implements TextWatcher {
 
                     @Override
                     public void onSuccess(Object result) {
-                        // The fields are read when the callback fires, not at click time. Any edit
-                        // made in between reruns checkNew_account from afterTextChanged and
-                        // changes them.
-                        submitCode(mCountryId, new_account, accountType, code);
+                        // The values captured at click time are used, so edits made in between
+                        // do not change what is submitted.
+                        submitCode(submitCountryId, submitAccount, submitType, code);
                     }
 
                     @Override
@@ -293,10 +295,12 @@ public class BindAccountActivity extends MsgActivity implements TextWatcher {
 
     /**
      * On success the stored account id is replaced and the login screen is opened with the new
-     * account under the "phone" key. An email address is passed under that key too.
+     * account under the "phone" key. An email address is passed under that key too. The account
+     * is the one whose code was checked, not the field's current text.
      */
     @Override
     public void submitRegister() {
+        final String new_account = codeAccount;
         //更新账号
         accountManager.update_account_id(new DataCallBack() {
             @Override

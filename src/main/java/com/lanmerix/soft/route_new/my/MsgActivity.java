@@ -33,6 +33,12 @@ public abstract class MsgActivity extends BaseActivity {
 
     CountDownTimerUtils countDownTimerUtils;
 
+    /**
+     * The account whose code submitCode is checking. submitRegister acts on it, not on the input
+     * field, which may be edited while the check runs.
+     */
+    String codeAccount;
+
     String logTag = "MsgActivity";
 
 
@@ -177,6 +183,7 @@ public abstract class MsgActivity extends BaseActivity {
      */
     protected void submitCode(final String code, final String account_id, final String find, final String verificationCode) {
         if (checkBusy()) return;
+        codeAccount = account_id;
         new Thread(new Runnable() {
             @Override
             public void run() {
