@@ -142,6 +142,7 @@ public class ModityEmailActivity extends MsgActivity implements TextWatcher {
                 if (!checkNew_account(true)) {
                     return;
                 }
+                final String submitEmail = new_account;
                // Nothing is submitted unless the handshake succeeds; on error only a toast is
                // shown.
                checkWifi.checkHandshake(new DataCallBack2() {
@@ -157,7 +158,7 @@ public class ModityEmailActivity extends MsgActivity implements TextWatcher {
 
                    @Override
                    public void onSuccess(Object data) {
-                       submitCode(mCountryId, new_account, accountType, identifyCode);
+                       submitCode(mCountryId, submitEmail, accountType, identifyCode);
                    }
                });
                 break;
@@ -204,7 +205,7 @@ public class ModityEmailActivity extends MsgActivity implements TextWatcher {
 
                     @Override
                     public void loginFail(String msg) {
-                        sendCode(countyTv.getText().toString(), new_account,accountType, code_bt,code_et);
+                        sendCode(countyTv.getText().toString(), new_accountId,accountType, code_bt,code_et);
                     }
                 });
     }
@@ -220,6 +221,7 @@ public class ModityEmailActivity extends MsgActivity implements TextWatcher {
      */
     @Override
     public void submitRegister() {
+        final String email = codeAccount;
         new PreLogin(mActivity,
                 userInfo.getAccountId(), userInfo.getAccountType(), false)
                 .login(new Login.LoginState() {
@@ -240,10 +242,10 @@ public class ModityEmailActivity extends MsgActivity implements TextWatcher {
                                 ToastUtil.showShort(mActivity,R.string.modify_success,false);
                                 // The stored email and the in-memory login bean are both updated
                                 // before logging out.
-                                userInfo.saveEmail(new_account);
-                                BaseApplication.getInstance().getLoginBean().setEmail(new_account);
+                                userInfo.saveEmail(email);
+                                BaseApplication.getInstance().getLoginBean().setEmail(email);
                                 Intent intent = new Intent();
-                                intent.putExtra("data", new_account);
+                                intent.putExtra("data", email);
                                 // Result code 2 with extra "data" holding the new address; callers
                                 // must match both.
                                 mActivity.setResult(2, intent);
@@ -253,7 +255,7 @@ public class ModityEmailActivity extends MsgActivity implements TextWatcher {
                                         (LoginActivity.class,true);
                                 mActivity.finish();
                             }
-                        }, R.string.email, new_account);
+                        }, R.string.email, email);
                     }
 
                     @Override
