@@ -178,6 +178,8 @@ public class ModityPhoneActivity extends MsgActivity implements TextWatcher {
                 // Besides validating, this sets new_account and accountType, which the handshake
                 // callback reads when it fires.
                 if (!checkNew_account(true)) return;
+                final String sendAccount = new_account;
+                final String sendType = accountType;
                 checkWifi.checkHandshake(new DataCallBack2() {
                     @Override
                     public void onError(String error) {
@@ -186,10 +188,9 @@ public class ModityPhoneActivity extends MsgActivity implements TextWatcher {
 
                     @Override
                     public void onSuccess(Object o) {
-                        // Reads the field when the callback runs, and every text change rewrites
-                        // new_account. An edit made during the handshake therefore changes the
-                        // number that is checked.
-                        preSendCode(new_account, accountType);
+                        // Uses the number validated at click time, so edits made during the
+                        // handshake do not change the number that is checked.
+                        preSendCode(sendAccount, sendType);
                     }
 
                     @Override
@@ -212,6 +213,8 @@ public class ModityPhoneActivity extends MsgActivity implements TextWatcher {
                 }
 
                 if (!checkNew_account(true)) return;
+                final String submitAccount = new_account;
+                final String submitType = accountType;
                 showLoading();
                 checkWifi.checkHandshake(new DataCallBack2() {
                     @Override
@@ -222,9 +225,9 @@ public class ModityPhoneActivity extends MsgActivity implements TextWatcher {
 
                     @Override
                     public void onSuccess(Object o) {
-                        // mCountryId comes from the stored phone in initView, so a country picked
-                        // in countyTv2 does not reach this argument.
-                        submitCode(mCountryId, new_account, accountType, code);
+                        // submitCode2 takes the country from submitAccount's prefix and does not
+                        // read the first argument.
+                        submitCode(mCountryId, submitAccount, submitType, code);
                         // Loading is dismissed as soon as submitCode returns. The outcome arrives
                         // later through submitRegister or submitError.
                         dismissLoading();
@@ -258,9 +261,9 @@ public class ModityPhoneActivity extends MsgActivity implements TextWatcher {
 
             @Override
             public void loginFail(String error) {
-                // new_account already carries the country prefix added in checkNew_account.
+                // account_id already carries the country prefix added in checkNew_account.
                 sendCode(countyTv2.getText().toString(),
-                        new_account, accountType2, code_bt, code_et);
+                        account_id, accountType2, code_bt, code_et);
             }
         });
 
@@ -273,6 +276,7 @@ public class ModityPhoneActivity extends MsgActivity implements TextWatcher {
 
     @Override
     public void submitRegister() {
+        final String new_account = codeAccount;
         /*
          * 短信已经发送 and 提交成功
          * 手机已经修改为 new_account
