@@ -110,6 +110,7 @@ public abstract class MsgActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 0:
+                        sendCodeOnFinish(-1);
                         receiveMsg(code, account);
                         // 120000 ms counted in 1000 ms ticks gives 120 ticks, two minutes before
                         // the button is usable again.
@@ -118,6 +119,7 @@ public abstract class MsgActivity extends BaseActivity {
                         ToastUtil.showLong(mContext, R.string.prompt_veriCode_sent_success, false);
                         break;
                     case 1:
+                        sendCodeOnFinish(0);
                         ToastUtil.showLong(mContext, R.string.prompt_veriCode_sent_error, false);
                         break;
                 }
@@ -129,13 +131,10 @@ public abstract class MsgActivity extends BaseActivity {
             public void afterEvent(int event, int result, Object data) {
                 setBusy(false);
                 if (result == SMSSDK.RESULT_COMPLETE) {
-                    sendCodeOnFinish(-1);
                     handler.sendEmptyMessage(0);
                 } else if (result == SMSSDK.RESULT_ERROR) {
-                    sendCodeOnFinish(0);
                     handler.sendEmptyMessage(1);
                 } else {
-                    sendCodeOnFinish(0);
                     handler.sendEmptyMessage(1);
                 }
                 // Removes every registered SMSSDK handler, not only this one. Each request
@@ -213,7 +212,12 @@ public abstract class MsgActivity extends BaseActivity {
                         });
                     } else {
                         LogUtil.e("结果", "错误--->");
-                        submitError(mContext.getString(R.string.prompt_veriCode_submit_error));
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                submitError(mContext.getString(R.string.prompt_veriCode_submit_error));
+                            }
+                        });
                     }
 
                     SMSSDK.unregisterAllEventHandler();
@@ -276,6 +280,7 @@ public abstract class MsgActivity extends BaseActivity {
         // Drops any pending SDK callbacks so they cannot reach this activity after it is
         // destroyed.
         SMSSDK.unregisterAllEventHandler();
+        if (countDownTimerUtils != null) countDownTimerUtils.cancel();
         super.onDestroy();
     }
 }
