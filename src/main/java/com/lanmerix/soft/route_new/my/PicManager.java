@@ -83,6 +83,7 @@ public class PicManager {
                             dataCallBack.onSuccess(bitmap);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            dataCallBack.onError(e.getMessage());
                         }
                     }
 
@@ -140,6 +141,7 @@ public class PicManager {
                                 dataCallBack.onSuccess(responseBody);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                dataCallBack.onError(e.getMessage());
                             }
                         }
 
