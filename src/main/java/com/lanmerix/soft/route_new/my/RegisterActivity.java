@@ -148,7 +148,7 @@ public class RegisterActivity extends MsgActivity implements TextWatcher {
                     pwd_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     disPwd_iv.setImageResource(R.mipmap.display);
-                    pwd_et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwd_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 ActivityUtil.getInstance(this).setCursorPosition(pwd_et, 0);
                 break;
