@@ -47,6 +47,8 @@ import com.lanmerix.soft.route_new.utils.view.EditDialog2;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,6 +83,15 @@ public class UserInfoActivity extends BaseActivity {
     final int REQUEST_CODE_receiveFile = -1;
     final int REQUEST_CODE_updatePhone = 1;
     final int REQUEST_CODE_updateEmail = 2;
+    Thread clockThread;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (clockThread != null) {
+            clockThread.interrupt();
+        }
+    }
 
     @Override
     public int initLayout() {
@@ -105,7 +116,7 @@ public class UserInfoActivity extends BaseActivity {
         ActivityUtil.setShadow(this, listView);
         // Refreshes the clock once a second from a background thread. The text is set via
         // runOnUiThread because views may only be changed on the main thread.
-        new Thread(new Runnable() {
+        clockThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
@@ -118,11 +129,12 @@ public class UserInfoActivity extends BaseActivity {
                         });
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        clockThread.start();
         tv_timeZone.setText(ActivityUtil.getInstance(mActivity).getTimeZone(loginBean.getTimezone()));
         tv_timeZone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -452,11 +464,24 @@ public class UserInfoActivity extends BaseActivity {
 
                         try {
                             // A null bitmap means the stream did not decode as an image.
-                            final Bitmap bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uri));
+                            InputStream inputStream = contentResolver.openInputStream(uri);
+                            final Bitmap bitmap;
+                            try {
+                                bitmap = BitmapFactory.decodeStream(inputStream);
+                            } finally {
+                                if (inputStream != null) {
+                                    try {
+                                        inputStream.close();
+                                    } catch (IOException e) {
+                                        Log.e("Exception", e.getMessage(), e);
+                                    }
+                                }
+                            }
                             // Only decodable images whose name contains "png" are accepted.
                             // Anything else shows a prompt and leaves the avatar unchanged.
                             if (bitmap == null || !path.contains("png")) {
                                 ToastUtil.showLong(mActivity, R.string.input_image, false);
+                                cursor.close();
                                 return;
                             }
 
