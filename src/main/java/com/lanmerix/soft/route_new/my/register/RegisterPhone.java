@@ -42,6 +42,7 @@ public class RegisterPhone extends Regist{
     private String mPwd;
     Disposable disposable;
     private ShowDialogListener showDialogListener;
+    private String mTime;
 
     public RegisterPhone(Activity context, String phone, String pwd){
         mContext = new WeakReference<>(context);
@@ -54,7 +55,8 @@ public class RegisterPhone extends Regist{
      * password stays out of the signature.
      */
     private String getAuth(ServiceCodeBean serviceCodeBean, SessionKeyBean sessionKeyBean) {
-        String token = TimeUtils.formatTime()+ sessionKeyBean.getKey()+serviceCodeBean.getService_code()+"reg_usermobile" + mPhone;
+        mTime = TimeUtils.formatTime();
+        String token = mTime+ sessionKeyBean.getKey()+serviceCodeBean.getService_code()+"reg_usermobile" + mPhone;
         return AuthUtils.HMAC_MD5(token, serviceCodeBean.getSecret());
 
     }
@@ -77,7 +79,7 @@ public class RegisterPhone extends Regist{
         try {
             object.put("service_code", serviceCodeBean.getService_code());
             object.put("api_key", sessionKeyBean.getKey());
-            object.put("time", TimeUtils.formatTime());
+            object.put("time", mTime);
             object.put("command", "reg_user");
             // Must match the "mobile" that is folded into the signed string in getAuth.
             object.put("account_type", "mobile");
