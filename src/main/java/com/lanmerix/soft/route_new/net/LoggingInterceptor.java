@@ -1,6 +1,8 @@
 package com.lanmerix.soft.route_new.net;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.lanmerix.soft.common.MessageEvent;
 import com.lanmerix.soft.common.utils.LogUtil;
@@ -50,8 +52,17 @@ public class LoggingInterceptor implements Interceptor {
             e.getMessage();
 
             if (mContext!=null){
-                ActivityUtil.showMsg(mContext,"intercept=" + e.getMessage(), false, 0);
+                final String msg = "intercept=" + e.getMessage();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        ActivityUtil.showMsg(mContext, msg, false, 0);
+                    }
+                });
             }
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
+            throw new IOException(e);
         }
         return response;
     }
