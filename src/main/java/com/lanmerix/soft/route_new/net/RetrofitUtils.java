@@ -54,7 +54,7 @@ public class RetrofitUtils {
     public RouteApi getGankApi(Context context,String url) {
 
         try {
-            mContext=context;
+            mContext=context.getApplicationContext();
             oldUrl=url;
             timeout=10;
             okHttpClient = new OkHttpClient.Builder()
@@ -87,7 +87,7 @@ public class RetrofitUtils {
     public RouteApi getGankApi(Context context ) {
 
         try {
-                mContext=context;
+                mContext=context.getApplicationContext();
                 okHttpClient = new OkHttpClient.Builder()
                         .retryOnConnectionFailure(false)
                         .connectTimeout(timeout, TimeUnit.SECONDS)//连接超时时间
@@ -116,7 +116,7 @@ public class RetrofitUtils {
     public RouteApi getProxyApi(Context context) {
 
         try {
-            mContext=context;
+            mContext=context == null ? null : context.getApplicationContext();
             if (context!=null){
                 cookieJar = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(context));
             }
