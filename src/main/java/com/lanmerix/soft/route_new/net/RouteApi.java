@@ -36,6 +36,7 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
@@ -210,7 +211,7 @@ public interface RouteApi {
 
     @Multipart
     @POST("v1/user/pic/{id}")
-    Observable<ResponseBody> setPic4(@Path("id") String userId, Map<String, String> params, @Part MultipartBody.Part file);
+    Observable<ResponseBody> setPic4(@Path("id") String userId, @PartMap Map<String, String> params, @Part MultipartBody.Part file);
 
     @Multipart
     @POST("v1/user/pic/{id}")
