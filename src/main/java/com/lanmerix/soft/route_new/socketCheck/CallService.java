@@ -51,6 +51,7 @@ public class CallService implements CheckData {
     private  Context context;
     private  String  logTage="CallService";
     String api_uuid="";
+    private String authTime="";
     public CallService(Context context,DataCallBack dataCallBack) {
         serviceName="";
         this.context = context;
@@ -86,11 +87,12 @@ public class CallService implements CheckData {
         // api_uuid must be set before getAuth runs, because getAuth reads this field into the
         // signed string.
         api_uuid = Uuid.getUUid(context);
+        authTime = TimeUtils.formatTime();
         String auth = getAuth(serviceCodeBean, sessionKeyBean);
         JSONObject   jsonObject = new JSONObject();
         try {
 
-                jsonObject.put("time", TimeUtils.formatTime());
+                jsonObject.put("time", authTime);
                 jsonObject.put("service_code", serviceCodeBean.getService_code());
                 jsonObject.put("client_uuid", api_uuid);
                 jsonObject.put("client_key", serviceCodeBean.getKey());
@@ -179,6 +181,9 @@ public class CallService implements CheckData {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (dataCallBack != null) {
+                        dataCallBack.onError(e.getMessage());
+                    }
                 }
             }
 
@@ -224,7 +229,7 @@ public class CallService implements CheckData {
      */
     private String getAuth(ServiceCodeBean serviceCodeBean, SessionKeyBean sessionKeyBean) {
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(TimeUtils.formatTime());
+        stringBuilder.append(authTime);
         stringBuilder.append(serviceCodeBean.getService_code());
         stringBuilder.append("callService");
         stringBuilder.append(api_uuid);
@@ -249,7 +254,7 @@ public class CallService implements CheckData {
         }
         int i = responsestr.lastIndexOf(",");
         // 末尾逗号后内容较短时截掉，补上结束括号
-        if (responsestr.length() - i < 10) {
+        if (i >= 0 && responsestr.length() - i < 10) {
             // Example: {"a":1,"b":2} has its last comma 7 characters from the end (13 - 6), so it
             // becomes {"a":1}.
             String laststr = responsestr.substring(0, responsestr.lastIndexOf(",")) + "}";
