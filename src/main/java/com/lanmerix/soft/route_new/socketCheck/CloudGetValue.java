@@ -45,6 +45,7 @@ public class CloudGetValue implements CheckData {
 
     private DataCallBack dataCallBack;
     String api_uuid="";
+    private String authTime;
 
     public CloudGetValue(Context context, DataCallBack dataCallBack) {
         this.context = context;
@@ -91,7 +92,7 @@ public class CloudGetValue implements CheckData {
         JSONObject   jsonObject = new JSONObject();
         try {
 
-                jsonObject.put("time", TimeUtils.formatTime());
+                jsonObject.put("time", authTime);
                 jsonObject.put("service_code", serviceCodeBean.getService_code());
                 // This command sends the key as "api_key". Unlike callService, it carries no
                 // client_uuid or device_uuid.
@@ -167,6 +168,9 @@ public class CloudGetValue implements CheckData {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (dataCallBack != null) {
+                        dataCallBack.onError(e.getMessage());
+                    }
                 }
             }
 
@@ -213,6 +217,7 @@ public class CloudGetValue implements CheckData {
     private String getAuth(ServiceCodeBean serviceCodeBean, SessionKeyBean sessionKeyBean) {
 
         String   strFormat= TimeUtils.formatTime();
+        authTime = strFormat;
         StringBuilder   stringBuilder=new StringBuilder();
                 stringBuilder.append(strFormat);
                 stringBuilder.append(serviceCodeBean.getService_code());
