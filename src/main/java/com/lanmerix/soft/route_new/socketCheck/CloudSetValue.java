@@ -44,6 +44,7 @@ public class CloudSetValue implements CheckData {
 
     private DataCallBack dataCallBack;
     String api_uuid="";
+    String auth_time="";
 
     public CloudSetValue(Context context, DataCallBack dataCallBack) {
         this.context = context;
@@ -89,12 +90,13 @@ public class CloudSetValue implements CheckData {
         SessionKeyBean sessionKeyBean = BaseApplication.getInstance().getSessionKeyBean();
 
 
-        // This must come before getAuth, which signs the current api_uuid.
+        // This must come before getAuth, which signs the current api_uuid and auth_time.
         api_uuid = Uuid.getUUid(context);
+        auth_time = TimeUtils.formatTime();
         String auth = getAuth(serviceCodeBean, sessionKeyBean);
         JSONObject   jsonObject = new JSONObject();
         try {
-            jsonObject.put("time", TimeUtils.formatTime());
+            jsonObject.put("time", auth_time);
             jsonObject.put("service_code", serviceCodeBean.getService_code());
             jsonObject.put("api_key", serviceCodeBean.getKey());
             jsonObject.put("command", "cloudSetValue");
@@ -126,6 +128,7 @@ public class CloudSetValue implements CheckData {
             if (!checkRouteApi) return;
         } catch (Exception e) {
             dataCallBack.onError(e.getMessage());
+            return;
         }
 
 
@@ -173,6 +176,7 @@ public class CloudSetValue implements CheckData {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dataCallBack.onError(e.getMessage());
                     }
                 }
 
@@ -218,7 +222,7 @@ public class CloudSetValue implements CheckData {
      */
     private String getAuth(ServiceCodeBean serviceCodeBean, SessionKeyBean sessionKeyBean) {
 
-        String   strFormat= TimeUtils.formatTime();
+        String   strFormat= auth_time;
         StringBuilder   stringBuilder=new StringBuilder();
         stringBuilder.append(strFormat);
         stringBuilder.append(serviceCodeBean.getService_code());
