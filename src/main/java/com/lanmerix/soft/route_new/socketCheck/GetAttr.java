@@ -50,6 +50,7 @@ public class GetAttr implements CheckData {
     boolean isNext = false;
     private String attrName = "";
     String app_uuid = "";
+    private String time = "";
     JSONObject jsonGetAttr;
 
     public GetAttr(Context context1, DataCallBack dataCallBack1) {
@@ -81,14 +82,15 @@ public class GetAttr implements CheckData {
         if (getDeviceTokenBean == null ){
             getDeviceTokenBean = new GetDeviceTokenBean();
         }
-        // getAuth reads the app_uuid field, so it must be assigned before the signature is
+        // getAuth reads the app_uuid and time fields, so they must be assigned before the signature is
         // computed.
         app_uuid = Uuid.getUUid(context);
+        time = TimeUtils.formatTime();
         String auth = getAuth(serviceCodeBean, sessionKeyBean);
 
         JSONObject jsonSendObj = new JSONObject();
         try {
-            jsonSendObj.put("time", TimeUtils.formatTime());
+            jsonSendObj.put("time", time);
             jsonSendObj.put("service_code", serviceCodeBean.getService_code());
             jsonSendObj.put("client_uuid", app_uuid);
             jsonSendObj.put("client_key", serviceCodeBean.getKey());
@@ -160,6 +162,9 @@ public class GetAttr implements CheckData {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (dataCallBack != null) {
+                                dataCallBack.onError(e.getMessage());
+                            }
                         }
 
                     }
@@ -189,7 +194,7 @@ public class GetAttr implements CheckData {
     }
 
     private String getAuth(ServiceCodeBean serviceCodeBean, SessionKeyBean bean) {
-        String sign = AuthUtils.HMAC_MD5(TimeUtils.formatTime() + serviceCodeBean.getService_code() + "getAttr" + app_uuid + serviceCodeBean.getKey(), bean.getSession_key());
+        String sign = AuthUtils.HMAC_MD5(time + serviceCodeBean.getService_code() + "getAttr" + app_uuid + serviceCodeBean.getKey(), bean.getSession_key());
         return sign;
     }
     /**
@@ -204,7 +209,7 @@ public class GetAttr implements CheckData {
             // If the last comma falls within the final ten characters, the text is cut at that
             // comma and closed with "}". Example: length 60, last comma at 55, 60 - 55 = 5 < 10,
             // so characters 0..54 plus "}" are kept.
-            if (str.length() - index1 < 10) {//不是完整结构
+            if (index1 >= 0 && str.length() - index1 < 10) {//不是完整结构
                 String strNew = str.substring(0, str.lastIndexOf(","));
                 strNew += "}";
                 str = strNew;
