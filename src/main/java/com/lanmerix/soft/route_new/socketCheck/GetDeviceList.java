@@ -36,13 +36,14 @@ public class GetDeviceList implements CheckData {
         dataCallBack = dataCallBack1;
     }
     /**
-     * The first Activity and callback are kept. Later calls return that instance and ignore their
-     * arguments.
+     * One instance is kept. Each call replaces its Activity and callback with the arguments.
      */
     public static GetDeviceList getInstance(Activity mContext1, DataCallBack dataCallBack1){
         if (instance == null){
             instance = new GetDeviceList(mContext1,dataCallBack1);
         }
+        instance.mContext = mContext1;
+        instance.dataCallBack = dataCallBack1;
         return instance;
     }
 
@@ -114,6 +115,7 @@ public class GetDeviceList implements CheckData {
            // A failure while building an entry is reported through onSuccess with the exception
            // message.
            dataCallBack.onSuccess(e.getMessage());
+           return;
         }
 
         checkDeviceLive(jsonArrayCheckDeviceLive);
