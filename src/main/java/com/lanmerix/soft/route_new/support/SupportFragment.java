@@ -159,6 +159,7 @@ public class SupportFragment extends BaseFragment {
             // Returning true means page alerts are never shown as dialogs.
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                result.confirm();
                 return true;
             }
         });
