@@ -56,23 +56,24 @@ public class CookieManager implements CookiePersistor {
     }
 
     public boolean removeDeviceToken3(String baseUrl) {
+        HttpURLConnection connection = null;
         try {
             SSLSocketFactoryUtils.handleSSLHandshake();
             cookieManager = android.webkit.CookieManager.getInstance();
 
             URL url = new URL(baseUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.connect();
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 List<String> headerFields = connection.getHeaderFields().get("Set-Cookie");
 
-                for (String cookie : headerFields) {
+                for (String cookie : headerFields != null ? headerFields : new ArrayList<String>()) {
                     if (cookie.contains("vendor-cloud.example")) {
                         String cookieName = getCookieName(cookie);
                         String cookieValue = getCookieValue(cookie);
                         if (cookieName.contains("x-access-token")) {
-                            cookieManager.setCookie(baseUrl, cookieValue);
+                            cookieManager.setCookie(baseUrl, cookie);
                         }
                     }
                 }
@@ -81,6 +82,10 @@ public class CookieManager implements CookiePersistor {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return true;
     }
