@@ -60,7 +60,7 @@ public class FieldCheckUtils {
     }
 
     public boolean checkEmail(String str) {
-        regExp = "^[0-9a-zA-Z_-]{1,}@(([a-zA-z0-9]-*){1,}\\.){1,3}[a-zA-z\\-]{1,}$";
+        regExp = "^[0-9a-zA-Z_-]{1,}@(([a-zA-Z0-9]-*){1,}\\.){1,3}[a-zA-Z\\-]{1,}$";
         return check(str);
     }
 
