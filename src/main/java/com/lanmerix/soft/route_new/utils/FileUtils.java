@@ -37,10 +37,14 @@ public class FileUtils {
             LineNumberReader lineNumberReader = new LineNumberReader(
                     new BufferedReader(new InputStreamReader(new FileInputStream(
                             file), encoding)));
-            String line;
-            while ((line = lineNumberReader.readLine()) != null) {
-                strBuf.append(line);
-                strBuf.append(System.getProperty("line.separator"));
+            try {
+                String line;
+                while ((line = lineNumberReader.readLine()) != null) {
+                    strBuf.append(line);
+                    strBuf.append(System.getProperty("line.separator"));
+                }
+            } finally {
+                lineNumberReader.close();
             }
         } catch (UnsupportedEncodingException e) {
             LogUtil.e("FileUtils", "读取文件为一个内存字符串失败，失败原因是使用了不支持的字符编码" + encoding);
@@ -114,8 +118,11 @@ public class FileUtils {
 
             }
             FileOutputStream out = new FileOutputStream(file);
-            out.write(data.getBytes());
-            out.close();
+            try {
+                out.write(data.getBytes());
+            } finally {
+                out.close();
+            }
             return file;
         } catch (IOException e) {
             e.printStackTrace();
@@ -141,12 +148,13 @@ public class FileUtils {
                                 MediaStore.Images.ImageColumns.DATA},
                         buff.toString(), new String[]{path}, null);
                 int index = 0;
-                for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
-                    index = cur.getInt(cur.getColumnIndex(MediaStore.Images.ImageColumns._ID));
-                    path = cur.getString(cur.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+                if (cur != null) {
+                    for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
+                        index = cur.getInt(cur.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+                        path = cur.getString(cur.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+                    }
+                    cur.close();
                 }
-
-                cur.close();
                 if (index != 0) {
                     Uri u = Uri
                             .parse("content://media/external/images/media/"
@@ -161,14 +169,15 @@ public class FileUtils {
         } else if ("content".equals(uri.getScheme())) {
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor cursor = activity.getContentResolver().query(uri, proj, null, null, null);
-            if (cursor.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
                 int column_index = cursor
                         .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 path = cursor.getString(column_index);
             }
-            cursor.close();
+            if (cursor != null)
+                cursor.close();
 
-            return new File(path);
+            return path != null ? new File(path) : null;
         } else {
             Log.i("getFileByUri", "Uri Scheme:" + uri.getScheme());
         }
@@ -183,9 +192,9 @@ public class FileUtils {
         if (cursor == null) {
             s = contentUri.getPath();
         } else {
-            cursor.moveToFirst();
             int column_idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            s = cursor.getString(column_idx);
+            if (cursor.moveToFirst() && column_idx >= 0)
+                s = cursor.getString(column_idx);
             cursor.close();
         }
         return s;
@@ -204,17 +213,20 @@ public class FileUtils {
             try {
                 file.createNewFile();
                 FileOutputStream fos = new FileOutputStream(file);
-                InputStream is = new ByteArrayInputStream(baos.toByteArray());
-                byte[] buffer = new byte[1024 * 100];
-                int count = 0;
-                while ((count = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, count);
+                try {
+                    InputStream is = new ByteArrayInputStream(baos.toByteArray());
+                    byte[] buffer = new byte[1024 * 100];
+                    int count = 0;
+                    while ((count = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, count);
+                    }
+                } finally {
+                    fos.close();
                 }
-                fos.close();
                 return file;
             } catch (Exception e) {
                 e.printStackTrace();
-                return file;
+                return null;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -225,7 +237,8 @@ public class FileUtils {
     }
 
     public File BitmapToPng(Bitmap bitmap, String path) {
-        String newPath = path.substring(0, path.indexOf(".") + 1);
+        int dot = path.lastIndexOf(".");
+        String newPath = (dot > path.lastIndexOf("/") ? path.substring(0, dot) : path) + ".";
         newPath += "png";
 
         File file = new File(Environment.getExternalStorageDirectory() + "/" + newPath);
