@@ -34,6 +34,9 @@ public class ImageUtils {
      */
     public void shareImg(Context context, Bitmap bitmap) {
         Uri uri = saveImageToGallery(context, bitmap, "shared_url");
+        if (uri == null) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
