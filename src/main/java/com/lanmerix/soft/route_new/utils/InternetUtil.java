@@ -71,6 +71,7 @@ public class InternetUtil {
             @Override
             public void onError(String message) {
                 EventBus.getDefault().post(new MessageEvent(13));
+                InternetUtil.this.dataCallBack.onError(message);
             }
 
             @Override
@@ -79,6 +80,7 @@ public class InternetUtil {
                     EventBus.getDefault().post(new MessageEvent(13));
                 } else
                     EventBus.getDefault().post(new MessageEvent(12));
+                InternetUtil.this.dataCallBack.onSuccess(result);
             }
         }, urlPath, 2).check();
     }
@@ -97,15 +99,17 @@ public class InternetUtil {
     }
 
     private void getUrlText(String urlPath) {
+        HttpsURLConnection connection = null;
+        InputStream inputStream = null;
         try {
             sslContext = SSLSocketFactoryUtils.handleSSLHandshake();
             URL url = new URL(urlPath);
-            HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+            connection = (HttpsURLConnection) url.openConnection();
             connection.setSSLSocketFactory(sslContext.getSocketFactory());
             connection.setHostnameVerifier(SSLSocketFactoryUtils.getHostnameVerifier());
             connection.connect();
             System.out.println("返回结果：" + connection.getResponseMessage());
-            InputStream inputStream = connection.getInputStream();
+            inputStream = connection.getInputStream();
             BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
             String line = null;
             StringBuilder builder = new StringBuilder();
@@ -116,6 +120,14 @@ public class InternetUtil {
             dataCallBack.onSuccess(builder.toString());
         } catch (Exception e) {
             dataCallBack.onError(e.getMessage());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (connection != null) connection.disconnect();
         }
     }
 
