@@ -187,6 +187,9 @@ public class LanguagePager {
         lang = lang.toLowerCase(locale);
         // Runs after lower-casing, so "zh" becomes the app code "cn".
         lang = lang.replace("zh", "cn");
+        if ("ja".equals(lang)) {
+            lang = "jp";
+        }
         return lang;
     }
 
