@@ -132,7 +132,8 @@ public class LanguageUtil {
     }
 
     /**
-     * Any language other than "en" ends up as SIMPLIFIED_CHINESE, e.g. "fr" gives zh_CN.
+     * Any language other than "en", or "zh-TW" on API 21 and up, ends up as SIMPLIFIED_CHINESE,
+     * e.g. "fr" gives zh_CN.
      */
     public Locale getLocaleByLanguage(String language) {
         Locale locale = Locale.SIMPLIFIED_CHINESE;
@@ -140,7 +141,7 @@ public class LanguageUtil {
             locale = Locale.SIMPLIFIED_CHINESE;
         } else if (language.equals(Locale.ENGLISH.getLanguage())) {
             locale = Locale.ENGLISH;
-        } else if (language.equals(Locale.TRADITIONAL_CHINESE.getLanguage())) {
+        } else if (language.equals(Locale.TRADITIONAL_CHINESE.getLanguage() + "-" + Locale.TRADITIONAL_CHINESE.getCountry())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 locale = Locale.forLanguageTag(language);
             }
