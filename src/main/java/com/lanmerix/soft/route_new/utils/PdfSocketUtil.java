@@ -105,6 +105,11 @@ public class PdfSocketUtil {
         try {
             mState = SocketState.UNKNOWN;
             mSocket.disconnect();
+            mSocket.off(Socket.EVENT_CONNECT, onEVENT_CONNECT)
+                    .off(Socket.EVENT_CONNECT_ERROR, Listener_CONNECT_ERROR)
+                    .off(Socket.EVENT_CONNECT_TIMEOUT, Listener_CONNECT_TIMEOUT)
+                    .off(Socket.EVENT_DISCONNECT, Listener_DISCONNECT);
+            mSocket.off("callService");
             mSocket.on(Socket.EVENT_CONNECT, onEVENT_CONNECT)
                     .on(Socket.EVENT_CONNECT_ERROR, Listener_CONNECT_ERROR)
                     .on(Socket.EVENT_CONNECT_TIMEOUT, Listener_CONNECT_TIMEOUT)
@@ -135,6 +140,11 @@ public class PdfSocketUtil {
         }
         try {
             mSocket.disconnect();
+            mSocket.off(Socket.EVENT_CONNECT, onEVENT_CONNECT)
+                    .off(Socket.EVENT_CONNECT_ERROR, Listener_CONNECT_ERROR)
+                    .off(Socket.EVENT_CONNECT_TIMEOUT, Listener_CONNECT_TIMEOUT)
+                    .off(Socket.EVENT_DISCONNECT, Listener_DISCONNECT);
+            mSocket.off("callService");
             mSocket.on(Socket.EVENT_CONNECT, onEVENT_CONNECT)
                     .on(Socket.EVENT_CONNECT_ERROR, Listener_CONNECT_ERROR)
                     .on(Socket.EVENT_CONNECT_TIMEOUT, Listener_CONNECT_TIMEOUT)
