@@ -32,10 +32,15 @@ public class RecyclerViewUtils {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            swipeRefreshLayout.setRefreshing(false);
-                            if (recyclerViewScrolleListener != null) {
-                                recyclerViewScrolleListener.onShowNote(null);
-                            }
+                            swipeRefreshLayout.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    swipeRefreshLayout.setRefreshing(false);
+                                    if (recyclerViewScrolleListener != null) {
+                                        recyclerViewScrolleListener.onShowNote(null);
+                                    }
+                                }
+                            });
 
                         }
 
@@ -55,7 +60,7 @@ public class RecyclerViewUtils {
                 int completelyVisiveItem = ((LinearLayoutManager)recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
 
                 // 当向下滑动判断item滑到底了，加载更多数据
-                if (dy > 0 && lastVisibleItem == totalItemCount) {
+                if (dy > 0 && lastVisibleItem == totalItemCount - 1) {
 
                     if (recyclerViewScrolleListener != null) {
                         recyclerViewScrolleListener.onGetMoreData();
