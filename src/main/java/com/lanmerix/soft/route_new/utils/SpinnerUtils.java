@@ -19,10 +19,7 @@ public class SpinnerUtils {
     }
 
     public static SpinnerUtils newInstance(Context context){
-        if(instance == null){
-            instance = new SpinnerUtils(context);
-        }
-        return instance;
+        return new SpinnerUtils(context);
     }
 
     public void initSpinner(Spinner spinner, final String[] spinnerItems) {
