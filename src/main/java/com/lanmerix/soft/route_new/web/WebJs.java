@@ -83,10 +83,11 @@ public class WebJs {
         try {
             JSONObject jsonObject = new JSONObject(message);
             JSONObject jsonData = jsonObject.getJSONObject("req");
-            callService(message, "reboot", jsonData);
-            // Set after the request is issued. The activity is closed in the CallService success
+            jsonObject.getString("callback");
+            // Set before the request is issued. The activity is closed in the CallService success
             // handler, not here.
             isFinish = true;
+            callService(message, "reboot", jsonData);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -519,6 +520,7 @@ public class WebJs {
                 @Override
                 public void onError(String err) {
                     LogUtil.e(logTag, err);
+                    isFinish = false;
                     dealError(err, 3);
                 }
 
