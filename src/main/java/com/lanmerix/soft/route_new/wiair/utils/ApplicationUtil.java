@@ -148,6 +148,8 @@ public class ApplicationUtil {
 
 	private int temp_bind_id;
 
+	private int userid;
+
 	/**
 	 * -1 when the key is missing or not a number. With a null context the last value held is
 	 * returned unchanged.
@@ -184,15 +186,15 @@ public class ApplicationUtil {
 					.getAsString("userid");
 			if (tempBindID != null) {
 				try {
-					temp_bind_id = Integer.parseInt(tempBindID);
+					userid = Integer.parseInt(tempBindID);
 				} catch (Exception e) {
-					temp_bind_id = -1;
+					userid = -1;
 				}
 			} else {
-				temp_bind_id = -1;
+				userid = -1;
 			}
 		}
-		return temp_bind_id;
+		return userid;
 	}
 
 	public void setUserId(int userID, Context context) {
