@@ -55,7 +55,7 @@ public class Base64 {
 		int cCnt = eIx - sIx + 1; // Content count including possible separators
 		// When char 76 is '\r', the input is taken to carry a two-char line break after every 76
 		// content chars, so every 78 counted chars hold 2 separator chars.
-		int sepCnt = len > 76 ? (source[76] == '\r' ? cCnt / 78 : 0) << 1 : 0;
+		int sepCnt = len > 76 ? (source[off + 76] == '\r' ? cCnt / 78 : 0) << 1 : 0;
 
 		// Every 4 chars carry 3 bytes, minus one per '='. For example, "TWFu" gives 4 * 6 >> 3 = 3
 		// bytes, and "TWE=" gives 3 - 1 = 2.
