@@ -191,7 +191,7 @@ public class HandleConnection implements CheckData {
                             try {
                                 wanStatusResponse = JSON.parseObject(
                                         (String) data, WanStatusResponse.class);
-                                wanStatusResponse.getMode();
+                                if (wanStatusResponse != null) wanStatusResponse.getMode();
                             } catch (JSONException e) {
                                 Log.e("ender",
                                         "getWanStatus json parse error!");
