@@ -24,9 +24,10 @@ public class HttpUtil {
 	public static String SendPostRequestWithJson(String address_Http,
 			String jsondata) {
 		String result = "";
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(address_Http);
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 			connection.setConnectTimeout(50000);
 			connection.setReadTimeout(10000);
@@ -48,6 +49,10 @@ public class HttpUtil {
 			connection.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return result;
 	}
@@ -229,6 +234,9 @@ public class HttpUtil {
 		} finally {
 			if (in != null) {
 				in.close();
+			}
+			if (urlConnection != null) {
+				urlConnection.disconnect();
 			}
 		}
 		return response;
