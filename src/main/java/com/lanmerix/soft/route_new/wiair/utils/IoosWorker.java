@@ -36,16 +36,12 @@ public class IoosWorker {
     }
 
     private String getGatewayIp(Context context){
-        if (!TextUtils.isEmpty(mGatewayIp)){
-            return mGatewayIp;
-        }
         RouteUtil routeUtil=new RouteUtil(context);
-        mGatewayIp=routeUtil.GetMyGateWay();
-        if (TextUtils.isEmpty(mGatewayIp)){
+        String gateway=routeUtil.GetMyGateWay();
+        if (TextUtils.isEmpty(gateway)){
             return null;
         }
-        mGatewayIp="http://"+mGatewayIp+"/";
-        return  mGatewayIp ;
+        return  "http://"+gateway+"/" ;
     }
 
 
