@@ -156,7 +156,7 @@ public class WifiSettingFragment extends BaseFragment {
         model.setSetImgId(R.mipmap.setting_icon);
         model.setTitle(R.string.finish_title1);
         model.setSubTitle(R.string.finish_content1);
-        model.setShowNet(true);
+        model.setShowNet(false);
         // Only the first step hides line_tv; the later two show it.
         model.setShoeLine(false);
         datas.add(model);
@@ -177,7 +177,7 @@ public class WifiSettingFragment extends BaseFragment {
         model2.setSetImgId(R.mipmap.logo_icon);
         model2.setTitle(R.string.finish_title3);
         model2.setSubTitle(R.string.finish_content3);
-        model2.setShowNet(true);
+        model2.setShowNet(false);
         model2.setShoeLine(true);
         datas.add(model2);
 
