@@ -111,7 +111,7 @@ public class LangUtils {
         }
 
         defultLanguage = defultLanguage.toLowerCase(locale);
-        defultLanguage = defultLanguage.replace("zh", "cn");
+        defultLanguage = defultLanguage.replace("zh", "cn").replace("ja", "jp");
         return defultLanguage;
     }
 }

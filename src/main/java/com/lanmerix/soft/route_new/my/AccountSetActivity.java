@@ -120,7 +120,7 @@ public class AccountSetActivity extends BaseActivity {
             unregistTv.setVisibility(View.GONE);
         }
         //语言
-        String systemLang = getSystemLocale().getLanguage().toLowerCase().replace("zh", "cn");//系统语言
+        String systemLang = getSystemLocale().getLanguage().toLowerCase().replace("zh", "cn").replace("ja", "jp");//系统语言
         // A stored "param_appLang" wins; otherwise the device language is used with "zh" mapped to
         // "cn", so "zh" gives "cn" and "en" stays "en". Resources.getSystem() reports the device
         // locale, not a locale applied by the app.
@@ -365,7 +365,7 @@ public class AccountSetActivity extends BaseActivity {
         } else {
             String language = locale.getLanguage();//中文传 zh 英文为en
             language = language.toLowerCase(locale);
-            language = language.replace("zh", "cn");
+            language = language.replace("zh", "cn").replace("ja", "jp");
             return language;
         }
     }
