@@ -74,6 +74,7 @@ public class FeatureSet_restoreActivity extends BaseActivity {
             public void onLoad(int type) {
                 refreshLayout.setLoading(true);
                 refreshData();
+                refreshLayout.setLoading(false);
             }
         });
     }

@@ -315,6 +315,7 @@ public class TerminalFragment extends BaseFragment {
         DataCallBack callBack = new DataCallBack() {
             @Override
             public void onError(String message) {
+                if (swipe_list == null) return;
                 swipe_list.setLoading(false);
                 ActivityUtil.showMsg2(mContext, message, true);
             }
@@ -323,6 +324,7 @@ public class TerminalFragment extends BaseFragment {
             public void onSuccess(Object data) {
                 // Cleared before parsing, so a JSONException still stops the spinner; it shows no
                 // message to the user.
+                if (swipe_list == null) return;
                 swipe_list.setLoading(false);
                 try {
                     JSONObject jsonObject = (JSONObject) data;
