@@ -216,7 +216,7 @@ public class LoginWavlinkFragment extends BaseFragment implements TextWatcher {
                     pwd_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {//明文
                     pwd_iv.setImageResource(R.mipmap.display);
-                    pwd_et.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    pwd_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 // Changing the input type can move the cursor, so it is placed back at position 0.
                 ActivityUtil.getInstance(context).setCursorPosition(pwd_et, 0);

@@ -233,7 +233,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 					pwd_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				} else {
 					disPwd_iv.setImageResource(R.mipmap.display);
-					pwd_et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					pwd_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}
 				ActivityUtil.getInstance(this).setCursorPosition(pwd_et, 0);
 				break;

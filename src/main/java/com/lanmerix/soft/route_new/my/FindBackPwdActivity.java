@@ -236,7 +236,7 @@ public class FindBackPwdActivity extends MsgActivity implements TextWatcher {
                     pwd_et.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
                     disPwd_iv.setImageResource(R.mipmap.display);
-                    pwd_et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwd_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 ActivityUtil.getInstance(this).setCursorPosition(pwd_et, 0);
                 break;

@@ -140,7 +140,7 @@ public class ModityPwdActivity extends BaseActivity implements TextWatcher {
                     oldPwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     disPwd_old_iv.setImageResource(R.mipmap.display);
-                    oldPwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    oldPwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 ActivityUtil.getInstance(this).setCursorPosition(oldPwdEt, 0);
             }
@@ -154,7 +154,7 @@ public class ModityPwdActivity extends BaseActivity implements TextWatcher {
                     newPwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     disPwd_new_iv.setImageResource(R.mipmap.display);
-                    newPwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    newPwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 ActivityUtil.getInstance(this).setCursorPosition(newPwdEt, 0);
             }
@@ -167,7 +167,7 @@ public class ModityPwdActivity extends BaseActivity implements TextWatcher {
                     newPwdAgainEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     disPwd_again_iv.setImageResource(R.mipmap.display);
-                    newPwdAgainEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    newPwdAgainEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 ActivityUtil.getInstance(this).setCursorPosition(newPwdAgainEt, 0);
             }

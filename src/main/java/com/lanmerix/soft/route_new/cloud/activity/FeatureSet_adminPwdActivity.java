@@ -119,7 +119,7 @@ public class FeatureSet_adminPwdActivity extends BaseActivity implements TextWat
                     oldPassword_et.setInputType (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     oldDisPwd_iv.setImageResource (R.mipmap.display);
-                    oldPassword_et.setInputType (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    oldPassword_et.setInputType (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 ActivityUtil.getInstance(mContext).setCursorPosition(oldPassword_et,0);
                 break;
@@ -130,7 +130,7 @@ public class FeatureSet_adminPwdActivity extends BaseActivity implements TextWat
                     newPassword_et.setInputType (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     newDisPwd_iv.setImageResource (R.mipmap.display);
-                    newPassword_et.setInputType (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    newPassword_et.setInputType (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 ActivityUtil.getInstance(mContext).setCursorPosition(newPassword_et,0);
                 break;
@@ -141,7 +141,7 @@ public class FeatureSet_adminPwdActivity extends BaseActivity implements TextWat
                     confirmPassword_et.setInputType (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     confirmDisPwd_iv.setImageResource (R.mipmap.display);
-                    confirmPassword_et.setInputType (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    confirmPassword_et.setInputType (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 ActivityUtil.getInstance(mContext).setCursorPosition(confirmPassword_et,0);
                 break;

@@ -101,7 +101,7 @@ public class FeatureSet_guestActivity extends BaseActivity{
                     keyPassphrase_et.setInputType (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     disPwd_iv.setImageResource (R.mipmap.display);
-                    keyPassphrase_et.setInputType (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    keyPassphrase_et.setInputType (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 ActivityUtil.getInstance(mContext).setCursorPosition(keyPassphrase_et,0);
                 break;

@@ -98,7 +98,7 @@ public class WirelessFragment extends BaseFragment implements TextWatcher {
                 } else {
                     disPwd_iv.setImageResource(R.mipmap.display);
                     keyPassphrase_et.setInputType(
-                            InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 ActivityUtil.getInstance(mContext)
                         .setCursorPosition(keyPassphrase_et, 0);
@@ -113,7 +113,7 @@ public class WirelessFragment extends BaseFragment implements TextWatcher {
                             .TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     disPwd_24g5g_iv.setImageResource(R.mipmap.display);
-                    keyPassphrase_24g5g_et.setInputType(InputType
+                    keyPassphrase_24g5g_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType
                             .TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 ActivityUtil.getInstance(mContext)
