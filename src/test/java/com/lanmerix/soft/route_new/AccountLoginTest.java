@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,6 +75,14 @@ public class AccountLoginTest {
     @Test
     public void registerByEmailAndByPhoneAndRefuseAnExistingAccount() throws Exception {
         RegisterActivity reg = openRegister();
+        // the eye icon shows the password in a text field, a second tap masks it again
+        EditText shown = reg.findViewById(R.id.pwd_et);
+        reg.findViewById(R.id.disPwd_iv).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, shown.getInputType());
+        AppHost.until(() -> true, 0);
+        reg.findViewById(R.id.disPwd_iv).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, shown.getInputType());
+        AppHost.until(() -> true, 0);
         enterCodeAndRegister(reg, askCode(reg, EMAIL, () -> CloudStandIn.verificationCode(EMAIL)), "secret1");
         assertEquals(AuthUtils.HMAC_MD5("secret1", "service_tag"), CloudStandIn.account(EMAIL).getString("password"));
         assertEquals("email", CloudStandIn.account(EMAIL).getString("account_type"));

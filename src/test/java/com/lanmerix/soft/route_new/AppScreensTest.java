@@ -155,6 +155,11 @@ public class AppScreensTest {
         assertEquals("https://mall.example/en_us/index.html", loaded(main, "mallFragment"));
         tab(main, 2);
         assertEquals("https://www.vendor.example/en_us/faq.html", loaded(main, "supportFragment"));
+        WebView faq = main.getSupportFragmentManager().findFragmentByTag("supportFragment").getView().findViewById(R.id.webview);
+        boolean[] answered = {false};
+        shadowOf(faq).getWebChromeClient().onJsAlert(faq, "https://www.vendor.example/en_us/faq.html", "hi",
+                new android.webkit.JsResult(r -> answered[0] = true));
+        assertTrue("the page's alert was never answered", answered[0]);
         tab(main, 3);
         RecyclerView menu = main.findViewById(R.id.list_view);
         menu.getChildAt(0).performClick();
@@ -183,6 +188,16 @@ public class AppScreensTest {
         FragmentActivity guide = (FragmentActivity) AppHost.follow();
         assertEquals(WifiSettingActivity.class, guide.getClass());
         assertTrue(guide.getSupportFragmentManager().findFragmentById(R.id.fragment_layout) instanceof WifiSettingFragment);
+        int rowsSeen = 0;
+        ViewGroup steps = guide.findViewById(R.id.recycler_view);
+        for (int i = 0; i < steps.getChildCount(); i++) {
+            View row = steps.getChildAt(i);
+            if (row.findViewById(R.id.net_rl) == null) continue;
+            rowsSeen++;
+            boolean wifiStep = guide.getString(R.string.finish_step2).equals(((TextView) row.findViewById(R.id.step_tv)).getText().toString());
+            assertEquals(wifiStep ? View.VISIBLE : View.GONE, row.findViewById(R.id.net_rl).getVisibility());
+        }
+        assertEquals(3, rowsSeen);
         tap(guide.findViewById(R.id.login_tv));
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(AppHost.app()).getNextStartedActivity().getAction());
     }

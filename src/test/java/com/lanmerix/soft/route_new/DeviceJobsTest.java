@@ -365,6 +365,13 @@ public class DeviceJobsTest {
                 && found(main));
         localRow(main).findViewById(R.id.lay_container).performClick();
         assertEquals("http://" + RouterStandIn.IP + "/", openedUrl());
+        // the phone has just left the Wi-Fi (no broadcast yet): no page without a gateway
+        AppHost.wifi(router.ssid, false);
+        localRow(main).findViewById(R.id.lay_container).performClick();
+        AppHost.until(() -> shadowOf(AppHost.app()).peekNextStartedActivity() != null, 2000);
+        Intent none = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertNull("opened " + (none == null ? "" : none.getStringExtra("url")), none);
+        AppHost.wifi(router.ssid, true);
 
         router.shutdown();
         router(RouterStandIn.Kind.MESH);

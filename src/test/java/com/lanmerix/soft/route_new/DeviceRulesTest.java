@@ -103,6 +103,16 @@ public class DeviceRulesTest {
         assertTrue("the detail was not read over https", router.secure.contains("/live.txt"));
     }
 
+    /** A detail slower than the worker's 100 ms poll is still the first report, and https is not probed meanwhile. */
+    @Test
+    public void meshDetailSlowerThanAPoll() throws Exception {
+        router(RouterStandIn.Kind.MESH);
+        router.detailDelay = 600;
+        WifiDeviceMeshgo found = probeMesh();
+        assertEquals(RouterStandIn.IP, found.wifi_ip);
+        assertFalse("https probed while the detail was on its way", router.secure.contains("/803F5D.txt"));
+    }
+
     /** Router bind: md5(password + key) in lower-case hex; mesh login: md5(password), accepted on "\n1" only. */
     @Test
     public void loginFormsCarryTheRightDigest() throws Exception {

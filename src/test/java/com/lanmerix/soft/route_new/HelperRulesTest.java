@@ -67,6 +67,11 @@ public class HelperRulesTest {
             assertEquals(codes[i], names[i], pager.getLangName(codes[i]));
         }
         assertEquals("", pager.getLangName("xx"));
+
+        // Japanese, once applied, is not applied (and every screen reloaded) again
+        Prefs.with(app).write("param_appLang", "jp");
+        assertTrue(pager.changeAppLanguage(app));
+        assertFalse("Japanese applied again", pager.changeAppLanguage(app));
     }
 
     /** The time texts the cloud requests carry (formatTime is compared as text with session times). */

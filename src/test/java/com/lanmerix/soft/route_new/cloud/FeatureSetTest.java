@@ -289,6 +289,14 @@ public class FeatureSetTest {
         Activity host = shown();
         assertFalse(host.isFinishing());
 
+        // A reboot the router refuses sends the page back; a later successful call keeps the page open.
+        CloudStandIn.answerResCode("callService:reboot", 1);
+        page.reboot("{\"callback\":\"rebooted\",\"req\":{}}");
+        assertTrue(AppHost.until(() -> shadow.getGoBackInvocations() == 2, WAIT));
+        page.getStatus("{\"callback\":\"statusAgain\",\"req\":{}}");
+        assertTrue(AppHost.until(() -> js(web).startsWith("statusAgain('"), WAIT));
+        assertFalse("a refused reboot closed the page later", host.isFinishing());
+
         // A session the cloud no longer knows (401) closes the page.
         CloudStandIn.reset();
         page.getWanSetting("{\"callback\":\"gotWan\",\"req\":{}}");

@@ -50,7 +50,7 @@ public class FieldRulesTest {
     public void accountIds() {
         check(rules::checkEmail, true, "owner@example.com", "a_b-c@mail.example.org");
         check(rules::checkEmail, false, "", "owner@", "@example.com", "owner@example", "owner@@example.com",
-                "owner example@example.com");
+                "owner example@example.com", "owner@exa_mple.com", "owner@example.c^m");
         // a mainland or Hong Kong mobile, or any other run of more than five digits
         check(rules::checkPhone, true, "13812345678", "51234567", "123456");
         check(rules::checkPhone, false, "", "12345", "138-1234-5678", "+8613812345678");

@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -173,6 +174,15 @@ public class AccountManageTest {
         assertEquals("Bea-Kim", value(screen, R.string.label_userName));
         assertEquals("Female", value(screen, R.string.sex));
         assertEquals("1990-05-17", value(screen, R.string.birthday));
+
+        // leaving the screen ends its clock
+        TextView clock = screen.findViewById(R.id.tv_systemTime);
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performDestroy");
+        AppHost.until(() -> true, 0);
+        clock.setText("x");
+        Thread.sleep(1500);
+        AppHost.until(() -> true, 0);
+        assertEquals("x", clock.getText().toString());
     }
 
     @Test
