@@ -302,11 +302,17 @@ public class DeviceJobsTest {
         assertEquals(link, decode(qr));
         assertTrue(CloudStandIn.requests().contains("cloudSetValue"));
 
-        // a link copied from a friend's share: the list notices it on return and offers the device
-        String friendsLink = CloudStandIn.share("friend&80:3f:5d:bb:00:01", shared("B1B2C3D4E5F1", "Garage", "80:3f:5d:bb:00:01"));
+        // a link copied from a friend's share: the list notices it on return and offers each device; only the one
+        // already listed is marked so
+        JSONArray both = new JSONArray(shared(KITCHEN, "Kitchen", "80:3f:5d:aa:00:01"))
+                .put(new JSONArray(shared("B1B2C3D4E5F1", "Garage", "80:3f:5d:bb:00:01")).get(0));
+        String friendsLink = CloudStandIn.share("friend&80:3f:5d:bb:00:01", both.toString());
         ((ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE))
                 .setPrimaryClip(ClipData.newPlainText("link", friendsLink));
         leaveAndReturn(main);
+        assertTrue(AppHost.until(() -> shownContaining("Garage") != null, 10000));
+        assertNotNull("Kitchen not marked", shown("Kitchen\n" + main.getString(R.string.New_device_isExist)));
+        assertNotNull("Garage marked as already listed", shown("Garage"));
         addOffered("Garage");
         assertTrue(AppHost.until(() -> CloudStandIn.devices(ACCOUNT).containsKey("B1B2C3D4E5F1"), 10000));
         assertTrue(AppHost.until(() -> row(main, "Garage") != null, 15000));

@@ -44,6 +44,7 @@ import com.lanmerix.soft.route_new.function.CheckWifi;
 import com.lanmerix.soft.route_new.loginUser.LoginActivity;
 import com.lanmerix.soft.route_new.utils.ActivityUtil;
 import com.lanmerix.soft.route_new.utils.InternetUtil;
+import com.lanmerix.soft.route_new.web.WebActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -128,6 +129,20 @@ public class CloudDeviceTest {
         assertEquals(CloudMainActivity.class, next.getClass());
         assertNull("password asked again", newAlertDialog());
         assertEquals(3, count("authDevice"));
+    }
+
+    /** J22: a meshgo router opens its web page only: no password is asked and no second screen opens. */
+    @Test
+    public void opensMeshgoRouterAsItsWebPageOnly() throws Exception {
+        CloudStandIn.bindRouter(USER, UUID, NAME, DEVICE_PWD, "meshgo-1", "127.0.0.1", "80:3F:5D:00:00:09");
+        waitForRow(login()).performClick();
+        Activity web = AppHost.next(WAIT);
+        assertNotNull("no screen opened", web);
+        assertEquals(WebActivity.class, web.getClass());
+        assertEquals("http://127.0.0.1?locale=cn", web.getIntent().getStringExtra("url"));
+        AppHost.until(() -> false, 2000);
+        assertNull("password asked", newAlertDialog());
+        assertNull("a second screen opened", shadowOf(AppHost.app()).peekNextStartedActivity());
     }
 
     /** J23: the status tab shows the WAN speeds, the CPU load and the online devices of getStatus. */
