@@ -158,13 +158,14 @@ public class FindBackPwdActivity extends MsgActivity implements TextWatcher {
     }
 
     private void preUpdatePwd() {
-        Login login = new PreLogin(this, account_id, accountType,true);
+        final String account = account_id;
+        Login login = new PreLogin(this, account, accountType,true);
         showLoading();
         login.login(new Login.LoginState() {
             @Override
             public void loginSuccess(long retCode) {
                 String code = code_et.getText().toString();
-                submitCode(mCountryId, account_id, accountType, code);
+                submitCode(mCountryId, account, accountType, code);
                 dismissLoading();
             }
 
@@ -197,7 +198,7 @@ public class FindBackPwdActivity extends MsgActivity implements TextWatcher {
                 jumpUtils.startActivityClear(LoginActivity.class);
                 userInfo.savePwd("");
             }
-        }, this.account_id, accountType, mPwd);
+        }, codeAccount, accountType, mPwd);
         mUpdateUserPassword.check();
     }
 

@@ -318,6 +318,7 @@ public class RegisterActivity extends MsgActivity implements TextWatcher {
             ToastUtil.showShort(RegisterActivity.this, R.string.agree, false);
             return;
         }
+        String account_id = codeAccount;
         if (accountType.toLowerCase().startsWith("mobile")) {
             new RegisterPhone(RegisterActivity.this, account_id, mPwd).regist(null);
         } else {
