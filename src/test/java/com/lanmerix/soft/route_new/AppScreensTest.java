@@ -153,6 +153,11 @@ public class AppScreensTest {
         FragmentActivity main = main();
         tab(main, 1);
         assertEquals("https://mall.example/en_us/index.html", loaded(main, "mallFragment"));
+        WebView mall = main.getSupportFragmentManager().findFragmentByTag("mallFragment").getView().findViewById(R.id.webview);
+        boolean[] mallAnswered = {false};
+        shadowOf(mall).getWebChromeClient().onJsAlert(mall, "https://mall.example/en_us/index.html", "hi",
+                new android.webkit.JsResult(r -> mallAnswered[0] = true));
+        assertTrue("the mall page's alert was never answered", mallAnswered[0]);
         tab(main, 2);
         assertEquals("https://www.vendor.example/en_us/faq.html", loaded(main, "supportFragment"));
         WebView faq = main.getSupportFragmentManager().findFragmentByTag("supportFragment").getView().findViewById(R.id.webview);

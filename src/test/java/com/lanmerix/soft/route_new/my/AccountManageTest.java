@@ -109,7 +109,9 @@ public class AccountManageTest {
         type(screen, R.id.account2_et, "13900139000");
         click(screen, R.id.code_bt);
         type(screen, R.id.code_et, smsCode());
-        click(screen, R.id.round_text);
+        // the number is edited after the tap, before the code check answers: the checked number is bound
+        assertTrue(screen.findViewById(R.id.round_text).performClick());
+        type(screen, R.id.account2_et, "139");
         Activity next = AppHost.next(10000);
         assertEquals(LoginActivity.class, next.getClass());
         assertEquals("13900139000", text(next, R.id.account_et));
@@ -134,8 +136,12 @@ public class AccountManageTest {
         loggedIn(null, PHONE);
         screen = openRow(R.string.email);
         type(screen, R.id.account2_et, "new@example.com");
-        click(screen, R.id.code_bt);
+        // the address is edited after the tap, before the existence check answers: the checked address gets the code
+        assertTrue(screen.findViewById(R.id.code_bt).performClick());
+        type(screen, R.id.account2_et, "other@example.com");
         assertTrue(AppHost.until(() -> CloudStandIn.verificationCode("new@example.com") != null, 10000));
+        assertEquals(null, CloudStandIn.verificationCode("other@example.com"));
+        type(screen, R.id.account2_et, "new@example.com");
         type(screen, R.id.code_et, CloudStandIn.verificationCode("new@example.com"));
         click(screen, R.id.round_text);
         assertEquals(LoginActivity.class, AppHost.next(10000).getClass());
