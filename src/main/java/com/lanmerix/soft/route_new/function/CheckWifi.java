@@ -378,6 +378,8 @@ public class CheckWifi implements CheckData {
     static boolean busy;
 
     private boolean checkBusy() {
+        if (busy) return true;
+        setBusy(true);
         Thread timer = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -390,8 +392,6 @@ public class CheckWifi implements CheckData {
             }
         });
         timer.start();
-        if (busy) return true;
-        setBusy(true);
         return false;
     }
 

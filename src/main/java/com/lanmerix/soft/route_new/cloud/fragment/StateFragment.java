@@ -353,8 +353,12 @@ public class StateFragment extends BaseFragment {
 
     @Override
      protected boolean checkBusy(){
-        // Every call starts a thread that clears busy after 1000 ms, whether or not this call set
-        // it.
+        // Returns true while busy. Otherwise it marks busy and starts a thread that clears it
+        // after 1000 ms.
+        if(busy){
+            return true;
+        }
+        setBusy(true);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -366,15 +370,7 @@ public class StateFragment extends BaseFragment {
                 }
             }
         }).start();
-
-        // Returns true while busy. Otherwise it marks busy and returns false.
-        if(busy){
-            return true;
-        }
-        else {
-            setBusy(true);
-            return false;
-        }
+        return false;
     }
     @Override
     public void setBusy(boolean busy) {
