@@ -38,6 +38,7 @@ public class RegistAuth extends Regist{
     private String accountId;
     private String accountType;
     private DataCallBack dataCallBack;
+    private String mTime;
 
     public RegistAuth(Context activity, String accessToken, String accessTokenExpire, String accountId, String accountType){
         this.activity = activity;
@@ -56,7 +57,8 @@ public class RegistAuth extends Regist{
      * so reordering them breaks the auth.
      */
     private String getAuth(ServiceCodeBean serviceCodeBean, SessionKeyBean sessionKeyBean) {
-        String token = TimeUtils.formatTime()+sessionKeyBean.getKey()+serviceCodeBean.getService_code()+"reg_user"+accountType+accountId;
+        mTime = TimeUtils.formatTime();
+        String token = mTime+sessionKeyBean.getKey()+serviceCodeBean.getService_code()+"reg_user"+accountType+accountId;
         String auth = AuthUtils.HMAC_MD5(token, serviceCodeBean.getSecret());
         return auth;
 
@@ -82,7 +84,7 @@ public class RegistAuth extends Regist{
         try {
             object.put("service_code", serviceCodeBean.getService_code());
             object.put("api_key", sessionKeyBean.getKey());
-            object.put("time", TimeUtils.formatTime());
+            object.put("time", mTime);
             object.put("command", "reg_user");
             object.put("account_type", accountType);
             object.put("account_id", accountId);

@@ -44,6 +44,7 @@ public class RegisterDevice {
     private Context activity;
     String clientid = "";
     private Disposable disposable;
+    private String mTime;
 
     public RegisterDevice(Context activity, String device_name, String device_password, String device_uuid){
         this.activity = activity;
@@ -59,7 +60,8 @@ public class RegisterDevice {
      * datetime, in this order, with the service secret. The server must rebuild the same string.
      */
     private String getAuth(String api_key, String device_uuid, String device_name, String device_key, String push_datetime, ServiceCodeBean serviceCodeBean) {
-        String token = TimeUtils.formatTime()+api_key+serviceCodeBean.getService_code()+device_uuid+device_name+device_key+push_datetime;
+        mTime = TimeUtils.formatTime();
+        String token = mTime+api_key+serviceCodeBean.getService_code()+device_uuid+device_name+device_key+push_datetime;
         String auth = AuthUtils.HMAC_MD5(token, serviceCodeBean.getSecret());
         return auth;
 
@@ -105,7 +107,7 @@ public class RegisterDevice {
             object.put("device_name",device_name);
             object.put("device_uuid", device_uuid);
             object.put("device_key", device_key);
-            object.put("time", TimeUtils.formatTime());
+            object.put("time", mTime);
             object.put("push_lang", push_lang);
             object.put("push_test", "0");
             object.put("push_vendor", "getui");

@@ -42,6 +42,7 @@ public class RegisterEmail extends Regist{
     private String mPwd;
     Disposable disposable;
     private ShowDialogListener showDialogListener;
+    private String mTime;
 
     public RegisterEmail(Activity context, String email, String pwd){
         mContext = new WeakReference<>(context);
@@ -54,7 +55,8 @@ public class RegisterEmail extends Regist{
      * password is not part of the signature.
      */
     private String getAuth(ServiceCodeBean serviceCodeBean, SessionKeyBean sessionKeyBean) {
-        String token = TimeUtils.formatTime()+ sessionKeyBean.getKey() + serviceCodeBean.getService_code()+"reg_useremail" + mEmail;
+        mTime = TimeUtils.formatTime();
+        String token = mTime+ sessionKeyBean.getKey() + serviceCodeBean.getService_code()+"reg_useremail" + mEmail;
         return AuthUtils.HMAC_MD5(token, serviceCodeBean.getSecret());
 
     }
@@ -78,7 +80,7 @@ public class RegisterEmail extends Regist{
         try {
             object.put("service_code", serviceCodeBean.getService_code());
             object.put("api_key", sessionKeyBean.getKey());
-            object.put("time", TimeUtils.formatTime());
+            object.put("time", mTime);
             object.put("command", "reg_user");
             // Must match the "email" that is folded into the signed string in getAuth.
             object.put("account_type", "email");
