@@ -228,7 +228,7 @@ public class SetAttr implements CheckData {
             // closed with "}". Example: length 40, last comma at 33, 40 - 33 = 7 < 10, so
             // characters 0..32 plus "}" are kept. The result is parsed as GetStatusBean whatever T
             // is.
-            if (str.length() - index1 < 10) {//不是完整结构
+            if (index1 >= 0 && str.length() - index1 < 10) {//不是完整结构
                 String strNew = str.substring(0, str.lastIndexOf(","));
                 strNew += "}";
                 str = strNew;
