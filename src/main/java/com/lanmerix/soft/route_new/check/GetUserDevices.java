@@ -111,6 +111,7 @@ public class GetUserDevices implements CheckData {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    if (dataCallBack != null) dataCallBack.onError(e.getMessage());
                                 }
                             }
 
