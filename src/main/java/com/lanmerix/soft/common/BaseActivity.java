@@ -344,9 +344,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onMessageEvent(MessageEvent messageEvent) {
         // Delivered on the main thread. State 7 asks for a reload and 6 for a language change.
         // Other states are ignored.
-        if (messageEvent.getState() == 7){
+        if (messageEvent.getState() == MessageEvent.RELOAD){
             reload();
-        } else if (messageEvent.getState() == 6){
+        } else if (messageEvent.getState() == MessageEvent.CHANGEAPPLANGUAGE){
             changeAppLanguage();
         }
     }

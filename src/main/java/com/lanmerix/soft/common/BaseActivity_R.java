@@ -329,7 +329,7 @@ public abstract class BaseActivity_R extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
         // Only state 7 is acted on. Other states are ignored.
-        if (messageEvent.getState() == 7){
+        if (messageEvent.getState() == MessageEvent.RELOAD){
             reload();
         }
     }

@@ -54,27 +54,27 @@ public abstract class BaseFragment extends Fragment {
     public void onMessageEvent(MessageEvent messageEvent) {
         // States 1 to 4 go to the abstract network hooks, and 6, 7, 10 and 12 to 15 go to optional
         // hooks. All other states are ignored.
-        if (messageEvent.getState() == 1) {
+        if (messageEvent.getState() == MessageEvent.LINKED_NEW_SUCCESS) {
             linkedNet();
-        } else if (messageEvent.getState() == 2){
+        } else if (messageEvent.getState() == MessageEvent.UNLINKED){
             unLinkNet();
-        } else if (messageEvent.getState() == 3) {
+        } else if (messageEvent.getState() == MessageEvent.RELINKED) {
             reLinkNet();
-        }else if (messageEvent.getState() == 4) {
+        }else if (messageEvent.getState() == MessageEvent.LINK_NEW_FAIL) {
             linkFail();
-        } else if (messageEvent.getState() == 6){
+        } else if (messageEvent.getState() == MessageEvent.CHANGEAPPLANGUAGE){
             changeappLanguage();
-        } else if (messageEvent.getState() == 7){
+        } else if (messageEvent.getState() == MessageEvent.RELOAD){
             reload();
-        } else if (messageEvent.getState() == 10){
+        } else if (messageEvent.getState() == MessageEvent.GOTOMAIN){
             gotomain();
-        } else if (messageEvent.getState() == 12){
+        } else if (messageEvent.getState() == MessageEvent.WIFISIGNAL_OK){
             wifiSignal_ok();
-        } else if (messageEvent.getState() == 13){
+        } else if (messageEvent.getState() == MessageEvent.WIFISIGNAL_NO){
             wifiSignal_no();
-        }else if (messageEvent.getState() == 14){
+        }else if (messageEvent.getState() == MessageEvent.CLOUD_HASNEWDATA){
             cloud_hasnewdata();
-        }else if (messageEvent.getState() == 15){
+        }else if (messageEvent.getState() == MessageEvent.RELOAD_DEVICE){
             reload_device();
         }
     }

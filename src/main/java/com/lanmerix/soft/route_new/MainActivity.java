@@ -352,12 +352,12 @@ public class MainActivity extends BaseActivity_R implements BottomNavigationBar.
             case -1:
                 break;
             //切换语言的广播
-            case 6:
+            case MessageEvent.CHANGEAPPLANGUAGE:
                 changeAppLanguage();
                 break;
-            case 8:
+            case MessageEvent.HOMEKEY:
                 break;
-            case 10://回到首页的tab
+            case MessageEvent.GOTOMAIN://回到首页的tab
                 bottomNavigationBar.selectTab(0);
                 break;
         }

@@ -71,15 +71,15 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                            ssid = DeviceManager.getInstance(context).getNewDeviceMeshgo().getSsid();
                        }
                        if(!ssid.equals(wifiAdmin.getWifiName())){
-                           EventBus.getDefault().post(new MessageEvent(1));
+                           EventBus.getDefault().post(new MessageEvent(MessageEvent.LINKED_NEW_SUCCESS));
                        }else{
-                           EventBus.getDefault().post(new MessageEvent(3));
+                           EventBus.getDefault().post(new MessageEvent(MessageEvent.RELINKED));
                        }
                 } else if (NetworkInfo.State.DISCONNECTED == wifiNetwork.getState()) {
-                    EventBus.getDefault().post(new MessageEvent(2));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.UNLINKED));
                 }
             }else{
-                EventBus.getDefault().post(new MessageEvent(2));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.UNLINKED));
             }
             readyReceive=true;
 
@@ -92,7 +92,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
         checkWifi.setDataCallBack(new DataCallBack2() {
             @Override
             public void onError(String em) {
-                EventBus.getDefault().post(new MessageEvent(2));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.UNLINKED));
                 readyReceive=true;
             }
        
@@ -102,7 +102,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
 
             @Override
             public void onSuccess(Object obj) {
-                EventBus.getDefault().post(new MessageEvent(1));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.LINKED_NEW_SUCCESS));
                 readyReceive=true;
             }
         });

@@ -328,11 +328,11 @@ public class SplashActivity extends BaseActivity {
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        if( event.getState() == 1 ){
-        }else if( event.getState() == 2){
+        if( event.getState() == MessageEvent.LINKED_NEW_SUCCESS ){
+        }else if( event.getState() == MessageEvent.UNLINKED){
            gotoSetWifi();
-        }else if( event.getState() == 3){
-        }else if( event.getState() == 4){
+        }else if( event.getState() == MessageEvent.RELINKED){
+        }else if( event.getState() == MessageEvent.LINK_NEW_FAIL){
             gotoSetWifi();
         }
 
@@ -390,7 +390,7 @@ public class SplashActivity extends BaseActivity {
         new LoginByAuto(mActivity).login(new Login.LoginState() {
             @Override
             public void loginSuccess(long Interval) {
-                EventBus.getDefault().post(new MessageEvent(7));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.RELOAD));
                 if(Interval<3000){
                     initData2();
                 }else{

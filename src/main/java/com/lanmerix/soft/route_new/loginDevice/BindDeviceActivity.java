@@ -286,7 +286,7 @@ public class BindDeviceActivity extends BaseActivity implements TextWatcher {
             public void onSuccess(Object data) {
                 UserInfoForApp userInfo = new UserInfoForApp(mContext);
                 userInfo.saveWifePwd(loginWavlinkBean.getUuid(), loginWavlinkBean.getDevice_password());
-                EventBus.getDefault().post(new MessageEvent(7));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.RELOAD));
                 ActivityUtil.getInstance(BindDeviceActivity.this).jumpToMainActivity(logTage);
             }
 
@@ -330,7 +330,7 @@ public class BindDeviceActivity extends BaseActivity implements TextWatcher {
         DBRegisterDevice.saveCloudDeviceList = true;
         Prefs.with(this).writeBoolean("param_saveCloudDeviceList", true);
 
-        EventBus.getDefault().post(new MessageEvent(7));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.RELOAD));
 
         return true;
     }
@@ -346,13 +346,13 @@ public class BindDeviceActivity extends BaseActivity implements TextWatcher {
     @Override
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
-        if (event.getState() == 1) {
+        if (event.getState() == MessageEvent.LINKED_NEW_SUCCESS) {
             finish();
-        } else if (event.getState() == 2) {
+        } else if (event.getState() == MessageEvent.UNLINKED) {
             finish();
-        } else if (event.getState() == 3) {
+        } else if (event.getState() == MessageEvent.RELINKED) {
             bindDataToView();
-        } else if (event.getState() == 4) {
+        } else if (event.getState() == MessageEvent.LINK_NEW_FAIL) {
             finish();
         }
     }

@@ -482,8 +482,8 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 		} else {
 			jumpUtils.startActivity(MainActivity.class, bundle);
 		}
-		EventBus.getDefault().post(new MessageEvent(10));
-		EventBus.getDefault().post(new MessageEvent(7));
+		EventBus.getDefault().post(new MessageEvent(MessageEvent.GOTOMAIN));
+		EventBus.getDefault().post(new MessageEvent(MessageEvent.RELOAD));
 		finish();
 	}
 

@@ -707,7 +707,7 @@ public class SelectBlockDialog {
             if (mListener != null) {
                 mListener.onClick(1);
             }
-            EventBus.getDefault().post(new MessageEvent(6));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.CHANGEAPPLANGUAGE));
         }
     }
 

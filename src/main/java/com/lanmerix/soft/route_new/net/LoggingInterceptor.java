@@ -39,7 +39,7 @@ public class LoggingInterceptor implements Interceptor {
                 public void run(){
                     try {
                         Thread.sleep(10000);
-                        EventBus.getDefault().post(new MessageEvent(11));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.IGNORE));
                     } catch (InterruptedException e) {
 
                     }

@@ -433,7 +433,7 @@ public class ActivityUtil {
             BaseApplication.getInstance().setLoginBean(null);
             BaseApplication.getInstance().setDeviceInfoList(new ArrayList<>());
 
-            EventBus.getDefault().post(new MessageEvent(7));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.RELOAD));
         }
         if (WifiConnect.getInstance().isNetworkConnected(mContext.get())) {
             jumpUtils.startActivity( nClass);

@@ -58,10 +58,10 @@ public class InternetUtil {
             }
             inputStream.close();
             // 12: internet reachable, 13: internet unreachable
-            EventBus.getDefault().post(new MessageEvent(12));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.WIFISIGNAL_OK));
             dataCallBack.onSuccess(result);
         } catch (Exception e) {
-            EventBus.getDefault().post(new MessageEvent(13));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.WIFISIGNAL_NO));
             dataCallBack.onError(e.getMessage());
         }
     }
@@ -70,16 +70,16 @@ public class InternetUtil {
         new TextFromUrl(context, new DataCallBack() {
             @Override
             public void onError(String message) {
-                EventBus.getDefault().post(new MessageEvent(13));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.WIFISIGNAL_NO));
                 InternetUtil.this.dataCallBack.onError(message);
             }
 
             @Override
             public void onSuccess(Object result) {
                 if (TextUtils.isEmpty((String) result)) {
-                    EventBus.getDefault().post(new MessageEvent(13));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.WIFISIGNAL_NO));
                 } else
-                    EventBus.getDefault().post(new MessageEvent(12));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.WIFISIGNAL_OK));
                 InternetUtil.this.dataCallBack.onSuccess(result);
             }
         }, urlPath, 2).check();

@@ -161,7 +161,7 @@ public class LanguagePager {
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         Configuration configuration = getConfiguration(context, settingLang);
         resources.updateConfiguration(configuration, displayMetrics);
-        EventBus.getDefault().post(new MessageEvent(7));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.RELOAD));
         return true;
     }
 

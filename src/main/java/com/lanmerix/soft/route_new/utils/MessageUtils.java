@@ -51,7 +51,7 @@ public class MessageUtils {
     public void showMessage(Context context, String msg) {
         ToastUtil.showLong(context, msg, false);
         // Only the String overload posts MessageEvent(9); the resource-id overload does not.
-        EventBus.getDefault().post(new MessageEvent(9));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.SHOWMESSAGE));
     }
 
     public void sendHandler(Handler handler, int what, String msg) {

@@ -338,11 +338,11 @@ public class WebActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
-        if (event.getState() == 1) {
-        } else if (event.getState() == 2) {
+        if (event.getState() == MessageEvent.LINKED_NEW_SUCCESS) {
+        } else if (event.getState() == MessageEvent.UNLINKED) {
             WebActivity.this.finish();
-        } else if (event.getState() == 3) {
-        } else if (event.getState() == 4) {
+        } else if (event.getState() == MessageEvent.RELINKED) {
+        } else if (event.getState() == MessageEvent.LINK_NEW_FAIL) {
             ToastUtil.showLong(this, R.string.network_error);
             finish();
         }

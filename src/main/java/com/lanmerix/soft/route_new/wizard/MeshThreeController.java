@@ -129,7 +129,7 @@ public class MeshThreeController extends BaseActivity {
         super.onMessageEvent(event);
         // 5: 退出登录
         switch (event.getState()) {
-            case 5:
+            case MessageEvent.FINISHCURRENT:
                 logout();
                 break;
         }

@@ -133,7 +133,7 @@ public class FeatureSet_rebootRouterActivity extends BaseActivity {
                 dismissLoading();
                 ActivityUtil.showMsg2(mContext, R.string.prompt_dosuccess, true);
                 ActivityUtil.getInstance(mContext).jumpToMainActivity("FeatureSet_rebootRouterActivity");
-                EventBus.getDefault().post(new MessageEvent(15));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.RELOAD_DEVICE));
                 mContext.finish();
             }
         };

@@ -132,7 +132,7 @@ public class FeatureSet_restoreActivity extends BaseActivity {
                 dismissLoading();
                 ActivityUtil.showMsg2(mContext, R.string.prompt_dosuccess, true);
                 ActivityUtil.getInstance(mContext).jumpToMainActivity("FeatureSet_restoreActivity");
-                EventBus.getDefault().post(new MessageEvent(15));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.RELOAD_DEVICE));
                 mContext.finish();
             }
         };

@@ -350,7 +350,7 @@ public class FeatureSet_sysUpgradeActivity extends BaseActivity {
 
                 // Other screens are notified over the event bus only when the upgrade call
                 // succeeds.
-                EventBus.getDefault().post(new MessageEvent(15));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.RELOAD_DEVICE));
 
                 ActivityUtil.showMsg2(mContext, R.string.prompt_dosuccess, true);
 

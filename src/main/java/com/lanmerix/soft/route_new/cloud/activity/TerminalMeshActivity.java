@@ -267,7 +267,7 @@ public class TerminalMeshActivity extends BaseActivity {
     public void onMessageEvent(MessageEvent event) {
         super.onMessageEvent(event);
         // State 14 triggers a reload; any other state reaches only the base handler.
-        if (event.getState() == 14) {
+        if (event.getState() == MessageEvent.CLOUD_HASNEWDATA) {
             refreshData();
         }
     }

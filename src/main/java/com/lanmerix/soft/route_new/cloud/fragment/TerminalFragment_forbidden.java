@@ -340,7 +340,7 @@ public class TerminalFragment_forbidden extends BaseFragment {
             @Override
             public void onSuccess(Object result) {
                 dismissLoading();
-                EventBus.getDefault().post(new MessageEvent(14));//通知其它界面刷新数据
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.CLOUD_HASNEWDATA));//通知其它界面刷新数据
 
                 ActivityUtil.showMsg2(mContext, R.string.prompt_dosuccess, true);
             }

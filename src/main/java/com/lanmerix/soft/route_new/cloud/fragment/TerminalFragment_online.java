@@ -245,7 +245,7 @@ public class TerminalFragment_online extends BaseFragment {
             @Override
             public void onSuccess(Object object) {
                 dismissLoading();
-                EventBus.getDefault().post(new MessageEvent(14));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.CLOUD_HASNEWDATA));
                 ActivityUtil.showMsg2(mContext, R.string.prompt_dosuccess, true);
             }
         };

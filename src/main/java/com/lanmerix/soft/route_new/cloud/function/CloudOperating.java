@@ -295,7 +295,7 @@ public class CloudOperating {
                         mCheckDataBack.onSuccess(jsonObject);
                         // The event is posted only after the listener returns normally. If the
                         // listener throws, the catch skips the post.
-                        EventBus.getDefault().post(new MessageEvent(14));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.CLOUD_HASNEWDATA));
 
                     } catch (Exception e) {
                         e.printStackTrace();
