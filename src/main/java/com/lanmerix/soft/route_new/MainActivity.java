@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity_R implements BottomNavigationBar.
     protected void onResume() {
         super.onResume();
         // These static values are reset every time this screen comes back to the front.
-        NetworkConnectChangedReceiver.request_type = 0;
+        NetworkConnectChangedReceiver.request_type = NetworkConnectChangedReceiver.request_all;
         ActivityUtil.jumpToSwitch = -1;
     }
 

@@ -203,7 +203,7 @@ public class MainFragment extends MainFragmentUtils {
             public void onClick(View v) {
                 // request_type is set before the Wi-Fi guide opens, so the receiver already sees
                 // 1 when the change arrives.
-                NetworkConnectChangedReceiver.request_type = 1;
+                NetworkConnectChangedReceiver.request_type = NetworkConnectChangedReceiver.request_route;
                 ActivityUtil.getInstance(mActivity).jumpToSetWifi(strLogTag);
             }
         });

@@ -65,7 +65,7 @@ public class AddDeviceActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Set on every resume, not once, so coming back to this screen restores the value 1.
-        NetworkConnectChangedReceiver.request_type = 1;
+        NetworkConnectChangedReceiver.request_type = NetworkConnectChangedReceiver.request_route;
     }
 
     @Override

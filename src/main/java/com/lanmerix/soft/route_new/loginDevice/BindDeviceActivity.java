@@ -360,7 +360,7 @@ public class BindDeviceActivity extends BaseActivity implements TextWatcher {
     @Override
     protected void onResume() {
         super.onResume();
-        NetworkConnectChangedReceiver.request_type = 1;
+        NetworkConnectChangedReceiver.request_type = NetworkConnectChangedReceiver.request_route;
         ActivityUtil.jumpToSwitch = 4;
     }
 

@@ -82,7 +82,7 @@ public class LoginWavlinkActivity extends BaseActivity {
         super.onResume();
         // These static values are set again on every resume, so returning here restores them to 2
         // and 5.
-        NetworkConnectChangedReceiver.request_type = 2;
+        NetworkConnectChangedReceiver.request_type = NetworkConnectChangedReceiver.request_meshgo;
         ActivityUtil.jumpToSwitch = 5;
     }
 }

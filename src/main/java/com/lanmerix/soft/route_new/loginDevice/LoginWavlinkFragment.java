@@ -356,7 +356,7 @@ public class LoginWavlinkFragment extends BaseFragment implements TextWatcher {
     public void onResume() {
         super.onResume();
         // Static flags read elsewhere. onPause sets jumpToSwitch back to -1.
-        NetworkConnectChangedReceiver.request_type = 2;
+        NetworkConnectChangedReceiver.request_type = NetworkConnectChangedReceiver.request_meshgo;
         ActivityUtil.jumpToSwitch = 5;
         ssid = ssidTv.getText().toString();
         // Shows a toast when the label holds fewer than 2 non-blank characters.

@@ -30,7 +30,7 @@ public class CookieManager implements CookiePersistor {
 
     public CookieManager(Context context) {
         this.context = context;
-        this.sharedPreferences = context.getSharedPreferences("CookiePersistence", 0);
+        this.sharedPreferences = context.getSharedPreferences("CookiePersistence", Context.MODE_PRIVATE);
     }
 
     public static CookieManager getInstance(Context context) {

@@ -10,7 +10,7 @@ public class IdentityHashMap<K, V> {
    private final int mIndexMask;
 
    public IdentityHashMap() {
-      this(1024);
+      this(DEFAULT_TABLE_SIZE);
    }
 
    /**
