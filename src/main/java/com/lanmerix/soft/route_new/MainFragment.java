@@ -281,8 +281,8 @@ public class MainFragment extends MainFragmentUtils {
 
                 // This field is overwritten on every bind, so it always points at the most
                 // recently bound row.
-                slidingview = (SlidingDeleteView) holder.getView(R.id.slidingview);
-                RelativeLayout fl = (RelativeLayout) holder.getView(R.id.lay_container);
+                slidingview = holder.getView(R.id.slidingview);
+                RelativeLayout fl = holder.getView(R.id.lay_container);
                 // The row is 93% of the list width, e.g. 1080 px gives (int) 1004.4 = 1004. Before
                 // the list is laid out, the width is 0.
                 fl.getLayoutParams().width = (int) (recycler_view.getWidth() * 0.93);

@@ -555,7 +555,7 @@ public abstract class MainFragmentUtils extends BaseFragment {
         strTemp = object.toString();
         strTemp.indexOf("err");
         setBusy(false);
-        deviceInfos = (ArrayList<DeviceEntity.DeviceInfo>) BaseApplication.getInstance().getDeviceInfoList();
+        deviceInfos = BaseApplication.getInstance().getDeviceInfoList();
         checkDeviceLiveBean = BaseApplication.getInstance().getCheckDeviceLiveBean();
         deviceLives = checkDeviceLiveBean == null ? null : checkDeviceLiveBean.getResult();
         try {
@@ -593,7 +593,7 @@ public abstract class MainFragmentUtils extends BaseFragment {
                     strTemp = object.toString();
                     strTemp.indexOf("err");
                     setBusy(false);
-                    deviceInfos = (ArrayList<DeviceEntity.DeviceInfo>) BaseApplication.getInstance().getDeviceInfoList();
+                    deviceInfos = BaseApplication.getInstance().getDeviceInfoList();
                     checkDeviceLiveBean = BaseApplication.getInstance().getCheckDeviceLiveBean();
                     deviceLives = checkDeviceLiveBean == null ? null : checkDeviceLiveBean.getResult();
                     try {
@@ -1247,7 +1247,7 @@ public abstract class MainFragmentUtils extends BaseFragment {
             public void onSuccess(Object object) {
                 String strURL = (String) object;
                 Bundle bundle = new Bundle();
-                bundle.putString("url", (String) strURL);
+                bundle.putString("url", strURL);
                 bundle.putString("title", title);
                 bundle.putString("toolBarStyle", "middlelittle");
                 bundle.putString("main_icon", "main_icon2");

@@ -94,7 +94,7 @@ public class FragmentSubDeviceContent extends BaseFragment {
 
                 holder.setText(R.id.title_tv, item.getTitle());
 
-                ImageView imageView = (ImageView) holder.getView(R.id.device_iv);
+                ImageView imageView = holder.getView(R.id.device_iv);
                 // Visibility and image are set on every bind because holders are reused, so an
                 // earlier item's state must not stick.
                 imageView.setVisibility(item.isShowImg() ? View.VISIBLE : View.GONE);

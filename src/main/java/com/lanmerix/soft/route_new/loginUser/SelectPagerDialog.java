@@ -306,7 +306,7 @@ public class SelectPagerDialog {
         for(int i = 0 ;i<ss.length ;i++){
             // Zero height with weight 1 makes the 26 letters share ll_search's height evenly when
             // it is laid out vertically.
-            LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams((int)LinearLayout.LayoutParams.WRAP_CONTENT, 0);
+            LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 0);
             lParams.weight = 1;
             TextView btn = new TextView(context);
             btn.setText(ss[i]);

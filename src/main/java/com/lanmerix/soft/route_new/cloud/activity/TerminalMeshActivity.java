@@ -181,7 +181,7 @@ public class TerminalMeshActivity extends BaseActivity {
                 try {
                     int resCode = js.getInt("resCode");
                     if (resCode != 0) {
-                        cloudOperating.dealError2(mContext, (JSONObject) js);
+                        cloudOperating.dealError2(mContext, js);
                         return;
                     }
                     JSONObject result = js.getJSONObject("result");

@@ -155,7 +155,7 @@ public class TerminalOnlineActivity extends BaseActivity {
             @Override
             public void convert(final RecyclerViewHolder holder, final PeriodOfTime bean) {
 
-				RelativeLayout relativeLayout = (RelativeLayout) holder.getView(R.id.lay_container);
+				RelativeLayout relativeLayout = holder.getView(R.id.lay_container);
 				// Width is 0 before the list has been laid out; the row keeps its own width until
 				// then.
 				int width = recyclerView.getWidth();

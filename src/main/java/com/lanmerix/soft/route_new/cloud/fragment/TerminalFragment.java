@@ -217,8 +217,8 @@ public class TerminalFragment extends BaseFragment {
 
             @Override
             public void convertDesc(final BaseEntityHolder holder, final TerminalEntity.EntityInfo entityInfo, int i_section, int i_item) {
-                slidingview = (SlidingDeleteView) holder.getView(R.id.slidingview);
-                RelativeLayout lay_container = ((RelativeLayout) holder.getView(R.id.lay_container));
+                slidingview = holder.getView(R.id.slidingview);
+                RelativeLayout lay_container = holder.getView(R.id.lay_container);
                 int recycler_width = recyclerView.getWidth();
                 // Each row is made as wide as the list, so the sliding delete area starts off
                 // screen.

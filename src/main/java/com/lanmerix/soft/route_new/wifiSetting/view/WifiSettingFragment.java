@@ -193,9 +193,9 @@ public class WifiSettingFragment extends BaseFragment {
                 holder.setText(R.id.titlesub_tv, WifiSettingFragment.this.getResources().getString(setModel.getSubTitle()));
                 holder.setText(R.id.net_name_tv,setModel.getNetName());
                 holder.setImageResource(R.id.net_iv,setModel.getNetId());
-                RelativeLayout rlNetView = (RelativeLayout) holder.getView(R.id.net_rl);
+                RelativeLayout rlNetView = holder.getView(R.id.net_rl);
                 rlNetView.setVisibility(setModel.isShowNet() ? View.VISIBLE : View.GONE);
-                TextView tvLine = (TextView) holder.getView(R.id.line_tv);
+                TextView tvLine = holder.getView(R.id.line_tv);
                 tvLine.setVisibility(setModel.isShoeLine() ? View.VISIBLE : View.GONE);
             }
         };
