@@ -40,7 +40,7 @@ import java.util.function.Supplier;
 
 import standin.CloudStandIn;
 
-/** The account jobs from their screens against the cloud stand-in: J1/J5, J2, J3, J4, J6. */
+/** The account jobs from their screens against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
 
@@ -53,7 +53,7 @@ public class AccountLoginTest {
         newProcess();
     }
 
-    /** J1/J5: a saved login logs in by itself at the start, before MainActivity; an expired one does not. */
+    /** A saved login logs in by itself at the start, before MainActivity; an expired one does not. */
     @Test
     public void startLogsInBySavedLoginUnlessItsTokenExpired() throws Exception {
         CloudStandIn.addAccount("email", EMAIL, "secret1");
@@ -71,7 +71,7 @@ public class AccountLoginTest {
         assertEquals("an expired login token must not log in", 1, count("check_login"));
     }
 
-    /** J2: register with e-mail + the stand-in's code and with a phone + the SMS code; an existing account is refused. */
+    /** Register with e-mail + the stand-in's code and with a phone + the SMS code; an existing account is refused. */
     @Test
     public void registerByEmailAndByPhoneAndRefuseAnExistingAccount() throws Exception {
         RegisterActivity reg = openRegister();
@@ -99,7 +99,7 @@ public class AccountLoginTest {
         assertEquals("no code is sent for an existing account", 1, count("send_verification_code"));
     }
 
-    /** J3: log in by e-mail and by phone; a wrong password and an unknown account show their messages. */
+    /** Log in by e-mail and by phone; a wrong password and an unknown account show their messages. */
     @Test
     public void logInByEmailAndByPhoneWithMessagesForWrongPasswordAndUnknownAccount() throws Exception {
         CloudStandIn.addAccount("email", EMAIL, "secret1");
@@ -120,7 +120,7 @@ public class AccountLoginTest {
         assertTrue(ActivityUtil.isLogin(AppHost.app(), false, 0));
     }
 
-    /** J4: each social platform signs in through ShareSDK: the account is registered, then logged in. */
+    /** Each social platform signs in through ShareSDK: the account is registered, then logged in. */
     @Test
     public void socialSignInRegistersTheAccountThenLogsIn() throws Exception {
         start();
@@ -144,7 +144,7 @@ public class AccountLoginTest {
         assertEquals(3, count("login"));
     }
 
-    /** J6: reset a forgotten password with an e-mail code, then log in with the new one. */
+    /** Reset a forgotten password with an e-mail code, then log in with the new one. */
     @Test
     public void resetForgottenPasswordThenLogInWithTheNewOne() throws Exception {
         CloudStandIn.addAccount("email", EMAIL, "old-pass");

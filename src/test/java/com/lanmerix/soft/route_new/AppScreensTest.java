@@ -65,7 +65,7 @@ import java.util.List;
 
 /**
  * The app's own screens that need no server of the app's: the tabs, the language, the settings page, the web
- * pages, the Wi-Fi guide, the setup wizard and the two tool screens (issue 12), each run from its screen.
+ * pages, the Wi-Fi guide, the setup wizard and the two tool screens, each run from its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppScreensTest {
@@ -96,7 +96,7 @@ public class AppScreensTest {
         }
     }
 
-    /** J14: the language picked in the account settings is kept, every new screen speaks it, MainActivity is rebuilt. */
+    /** The language picked in the account settings is kept, every new screen speaks it, MainActivity is rebuilt. */
     @Test
     public void languageChoiceIsSavedAndFollowed() throws Exception {
         FragmentActivity main = main();
@@ -120,7 +120,7 @@ public class AppScreensTest {
         assertEquals("https://www.vendor.example/zh_cn/faq.html", loaded(again, "supportFragment"));
     }
 
-    /** J15: the cache size shown and cleared, the app's system permission page, the version. */
+    /** The cache size shown and cleared, the app's system permission page, the version. */
     @Test
     public void accountSettingsCachePermissionsVersion() throws Exception {
         File junk = new File(AppHost.app().getCacheDir(), "pictures/junk.bin");
@@ -147,7 +147,7 @@ public class AppScreensTest {
                 ((TextView) settings.findViewById(R.id.hint_about_tv)).getText().toString());
     }
 
-    /** J41: mall, support, the two speed tests of the "me" tab and the privacy page load their addresses. */
+    /** Mall, support, the two speed tests of the "me" tab and the privacy page load their addresses. */
     @Test
     public void webPagesOpenTheirAddresses() throws Exception {
         FragmentActivity main = main();
@@ -181,7 +181,7 @@ public class AppScreensTest {
         assertEquals("https://www.router-vendor.example/en_us/about/Privacy.html", web(AppHost.follow()));
     }
 
-    /** J42: with no internet the device tab shows the error banner; its link opens the Wi-Fi guide, which opens the system Wi-Fi settings. */
+    /** With no internet the device tab shows the error banner; its link opens the Wi-Fi guide, which opens the system Wi-Fi settings. */
     @Test
     public void noInternetBannerLeadsToWifiGuide() throws Exception {
         FragmentActivity main = main();
@@ -207,7 +207,7 @@ public class AppScreensTest {
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(AppHost.app()).getNextStartedActivity().getAction());
     }
 
-    /** J40 (and J15's version in AboutActivity): each product of the wizard has its step and ends at the router login. */
+    /** The version in AboutActivity; each product of the wizard has its step and ends at the router login. */
     @Test
     public void wizardStepsEndAtRouterLogin() throws Exception {
         Activity about = start(AboutActivity.class);
@@ -234,7 +234,7 @@ public class AppScreensTest {
         assertEquals(LoginMeshgoActivity.class.getName(), nextScreen());
     }
 
-    /** J45: a device's sub-devices listed from the asset catalogue; the chosen one's content shown. */
+    /** A device's sub-devices listed from the asset catalogue; the chosen one's content shown. */
     @Test
     public void addDeviceListsCatalogueAndShowsContent() throws Exception {
         Intent start = new Intent(AppHost.app(), AddDeviceActivity.class).putExtra("data", "device-01");
@@ -252,7 +252,7 @@ public class AppScreensTest {
         assertEquals(Arrays.asList("Power on", "Power off", "Timer"), texts(content, R.id.title_tv));
     }
 
-    /** J46: the string tool finds cn.txt values by prefix and by substring; "write" rewrites my.txt into newname.txt. */
+    /** The string tool finds cn.txt values by prefix and by substring; "write" rewrites my.txt into newname.txt. */
     @Test
     public void stringToolSearchesAndWrites() throws Exception {
         Activity tool = start(TestActivity.class);

@@ -82,7 +82,7 @@ import standin.RouterStandIn;
 import standin.camera.CameraStandIn;
 
 /**
- * The device jobs (code-map J16-J21, J38, J39), each from its screen as a user runs it, against the cloud and
+ * The device jobs, each from its screen as a user runs it, against the cloud and
  * router stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -156,7 +156,7 @@ public class DeviceJobsTest {
         assertTrue("the app crashed in a background thread: " + crashed, crashed.isEmpty());
     }
 
-    /** J17 (and J1's probe): on the router's Wi-Fi the router is found and has its row; off it, not. */
+    /** On the router's Wi-Fi (and at the start-up probe) the router is found and has its row; off it, not. */
     @Test
     public void routersWifiShowsTheLocalManagementRow() throws Exception {
         router(RouterStandIn.Kind.CLOUD);
@@ -172,7 +172,7 @@ public class DeviceJobsTest {
         assertNull(text(localRow(main), R.id.tv_mac_lan));
     }
 
-    /** J17 after a login from the Me tab: the one MainActivity shows the router on the Wi-Fi without a pull. */
+    /** After a login from the Me tab: the one MainActivity shows the router on the Wi-Fi without a pull. */
     @Test
     public void logInFromTheMeTabKeepsTheRoutersRow() throws Exception {
         router(RouterStandIn.Kind.CLOUD);
@@ -189,7 +189,7 @@ public class DeviceJobsTest {
         assertEquals(1, opened.stream().filter(a -> a instanceof MainActivity && !a.isFinishing()).count());
     }
 
-    /** J18: setup pages for a router not yet set up (userInit 10/11); binding by admin password (userInit 12). */
+    /** Setup pages for a router not yet set up (userInit 10/11); binding by admin password (userInit 12). */
     @Test
     public void bindTheRouterFromItsRow() throws Exception {
         router(RouterStandIn.Kind.CLOUD);
@@ -240,7 +240,7 @@ public class DeviceJobsTest {
         assertEquals(local.getString(R.string.no_wifi_connection), ((TextView) local.findViewById(R.id.ssid_tv)).getText().toString());
     }
 
-    /** J16: the account's devices with their online state, refreshed by a pull. */
+    /** The account's devices with their online state, refreshed by a pull. */
     @Test
     @Config(qualifiers = "w480dp-h800dp")
     public void accountDevicesShowTheirOnlineState() throws Exception {
@@ -271,7 +271,7 @@ public class DeviceJobsTest {
         assertEquals(View.VISIBLE, row(main, "Attic").findViewById(R.id.goto_iv).getVisibility());
     }
 
-    /** J19: the row's delete button removes the device from the account and the list, away from any router. */
+    /** The row's delete button removes the device from the account and the list, away from any router. */
     @Test
     public void removeADeviceFromTheAccount() throws Exception {
         AppHost.wifi("Home-WiFi", true);
@@ -283,7 +283,7 @@ public class DeviceJobsTest {
         assertFalse(CloudStandIn.devices(ACCOUNT).containsKey(KITCHEN));
     }
 
-    /** J20: share a device (link and QR image); add shared devices from a copied link and from a scanned QR code. */
+    /** Share a device (link and QR image); add shared devices from a copied link and from a scanned QR code. */
     @Test
     public void shareAndAddSharedDevices() throws Exception {
         router(RouterStandIn.Kind.CLOUD);
@@ -330,7 +330,7 @@ public class DeviceJobsTest {
         assertTrue(AppHost.until(() -> CloudStandIn.devices(ACCOUNT).containsKey("B1B2C3D4E5F2"), 10000));
     }
 
-    /** J21: devices kept in the old local table are moved to the account when the list next opens logged in. */
+    /** Devices kept in the old local table are moved to the account when the list next opens logged in. */
     @Test
     public void oldLocalDevicesMoveToTheAccount() throws Exception {
         router(RouterStandIn.Kind.CLOUD);
@@ -360,7 +360,7 @@ public class DeviceJobsTest {
         assertEquals(0, left.getCount());
     }
 
-    /** J38: the router's own web pages, from the row of a bound router and from the mesh login screen. */
+    /** The router's own web pages, from the row of a bound router and from the mesh login screen. */
     @Test
     public void routerWebPagesOpen() throws Exception {
         router(RouterStandIn.Kind.CLOUD);
@@ -394,7 +394,7 @@ public class DeviceJobsTest {
         assertEquals("http://" + RouterStandIn.IP + "/", openedUrl());
     }
 
-    /** J39: local login to the mesh device with its password, reached through the setup wizard. */
+    /** Local login to the mesh device with its password, reached through the setup wizard. */
     @Test
     public void logInLocallyToTheMeshDevice() throws Exception {
         router(RouterStandIn.Kind.MESH);

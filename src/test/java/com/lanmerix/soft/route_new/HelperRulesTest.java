@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** The rules under the app's own screens (issue 12) where a fault would not show in the screen tests. */
+/** The rules under the app's own screens where a fault would not show in the screen tests. */
 @RunWith(RobolectricTestRunner.class)
 public class HelperRulesTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import standin.RouterStandIn;
 
-/** J1: the launcher activity, started as a launcher starts it, ends in MainActivity showing its tabs. */
+/** The launcher activity, started as a launcher starts it, ends in MainActivity showing its tabs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {

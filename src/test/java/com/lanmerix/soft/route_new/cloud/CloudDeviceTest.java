@@ -69,7 +69,7 @@ import standin.CloudStandIn;
 
 /**
  * Remote management of a router bound to the account, through the cloud stand-in: opening it from the device
- * list (J22), the status tab (J23), terminals (J24), mesh nodes (J25), Wi-Fi (J26), the feature menu, and the
+ * list, the status tab, terminals, mesh nodes, Wi-Fi, the feature menu, and the
  * resCode rules of CloudOperating the screens rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +106,7 @@ public class CloudDeviceTest {
         AppHost.destroyAll();
     }
 
-    /** J22: a wrong password is asked again; the right one opens CloudMainActivity and is saved for the next time. */
+    /** A wrong password is asked again; the right one opens CloudMainActivity and is saved for the next time. */
     @Test
     public void opensBoundRouterFromTheDeviceListWithItsPassword() throws Exception {
         Activity main = login();
@@ -131,7 +131,7 @@ public class CloudDeviceTest {
         assertEquals(3, count("authDevice"));
     }
 
-    /** J22: a meshgo router opens its web page only: no password is asked and no second screen opens. */
+    /** A meshgo router opens its web page only: no password is asked and no second screen opens. */
     @Test
     public void opensMeshgoRouterAsItsWebPageOnly() throws Exception {
         CloudStandIn.bindRouter(USER, UUID, NAME, DEVICE_PWD, "meshgo-1", "127.0.0.1", "80:3F:5D:00:00:09");
@@ -145,7 +145,7 @@ public class CloudDeviceTest {
         assertNull("a second screen opened", shadowOf(AppHost.app()).peekNextStartedActivity());
     }
 
-    /** J23: the status tab shows the WAN speeds, the CPU load and the online devices of getStatus. */
+    /** The status tab shows the WAN speeds, the CPU load and the online devices of getStatus. */
     @Test
     public void statusTabShowsSpeedsCpuAndOnlineDevices() throws Exception {
         Activity cloud = openRouter();
@@ -162,7 +162,7 @@ public class CloudDeviceTest {
     }
 
     /**
-     * J24: block a terminal from the online list and unblock it from the blocked list; rename another and set
+     * Block a terminal from the online list and unblock it from the blocked list; rename another and set
      * its Monday window with the wheels. The windows of the other days go back as they came, Sunday at index 0.
      */
     @Test
@@ -214,7 +214,7 @@ public class CloudDeviceTest {
         assertEquals(0, terminal("WorkLaptop").getInt("blocked"));
     }
 
-    /** J25: a mesh node added by its MAC is listed under mesh and deleted from there. */
+    /** A mesh node added by its MAC is listed under mesh and deleted from there. */
     @Test
     public void meshNodeIsAddedByMacListedAndDeleted() throws Exception {
         Activity cloud = openRouter();
@@ -235,7 +235,7 @@ public class CloudDeviceTest {
         assertTrue(until(() -> terminal("Extender") == null));
     }
 
-    /** J26: Wi-Fi names and passwords, split per band and then merged, reach the router. */
+    /** Wi-Fi names and passwords, split per band and then merged, reach the router. */
     @Test
     public void wifiNamesAndPasswordsSplitAndMerged() throws Exception {
         Activity cloud = openRouter();
@@ -360,7 +360,7 @@ public class CloudDeviceTest {
         return main;
     }
 
-    /** J22's path: log in, tap the router's row, give its password; returns the CloudMainActivity opened. */
+    /** The path to a bound router: log in, tap the router's row, give its password; returns the CloudMainActivity opened. */
     private Activity openRouter() {
         submitPassword(login(), DEVICE_PWD);
         Activity cloud = AppHost.next(WAIT);

@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowWebView;
 import standin.CloudStandIn;
 
 /**
- * The router setting screens of remote management (J27-J37) and the web page bridge (J43), each opened as the
+ * The router setting screens of remote management and the web page bridge, each opened as the
  * feature menu opens it, against the cloud stand-in, after the app's own login and device-token steps.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +89,7 @@ public class FeatureSetTest {
     }
 
     @Test
-    public void j27WanTypeWithItsFields() throws Exception {
+    public void wanTypeWithItsFields() throws Exception {
         Activity a = open(FeatureSet_networkSetActivity.class, R.string.featureSet_networkSet);
         select(a, R.id.sp_WanType, 1);
         type(a, R.id.PppoeUser_et, "pppuser");
@@ -118,7 +118,7 @@ public class FeatureSetTest {
     }
 
     @Test
-    public void j28LanAddress() throws Exception {
+    public void lanAddress() throws Exception {
         Activity a = open(FeatureSet_lanSetActivity.class, R.string.featureSet_lanSet);
         assertTrue(AppHost.until(() -> "192.168.20.1".equals(text(shown(), R.id.LanIp_et)), WAIT));
         type(a, R.id.LanIp_et, "192.168.30.1");
@@ -128,7 +128,7 @@ public class FeatureSetTest {
     }
 
     @Test
-    public void j29GuestWifi() throws Exception {
+    public void guestWifi() throws Exception {
         Activity a = open(FeatureSet_guestActivity.class, R.string.featureSet_guest);
         assertTrue(AppHost.until(() -> (NAME + "_Guest").equals(text(shown(), R.id.SSID_et)), WAIT));
         Switch on = a.findViewById(R.id.status_st);
@@ -145,7 +145,7 @@ public class FeatureSetTest {
     }
 
     @Test
-    public void j30TimeZonePickedFromTheList() throws Exception {
+    public void timeZonePickedFromTheList() throws Exception {
         String beijing = "(GMT+08:00) Beijing, Hong Kong, Singapore, Taipei", tokyo = "(GMT+09:00) Tokyo, Seoul";
         Activity a = open(FeatureSet_regionTimeZoneActivity.class, R.string.featureSet_regionTimeZone);
         assertTrue(AppHost.until(() -> beijing.equals(text(shown(), R.id.localTimeZoneName_tv)), WAIT));
@@ -160,7 +160,7 @@ public class FeatureSetTest {
     }
 
     @Test
-    public void j31AdminPasswordChangedThenLoginAgain() throws Exception {
+    public void adminPasswordChangedThenLoginAgain() throws Exception {
         Activity a = open(FeatureSet_adminPwdActivity.class, R.string.featureSet_adminPwd);
         type(a, R.id.oldPassword_et, DEVICE_PWD);
         type(a, R.id.newPassword_et, "newpass1");
@@ -175,7 +175,7 @@ public class FeatureSetTest {
     }
 
     @Test
-    public void j32FirmwareCheckAndUpgrade() throws Exception {
+    public void firmwareCheckAndUpgrade() throws Exception {
         Activity a = open(FeatureSet_sysUpgradeActivity.class, R.string.featureSet_sysUpgrade);
         assertTrue(AppHost.until(() -> text(shown(), R.id.SoftwareVersion_current_tv).endsWith(CloudStandIn.FIRMWARE), WAIT));
         tap(a, R.id.checkUpgrade_rl);
@@ -195,7 +195,7 @@ public class FeatureSetTest {
     }
 
     @Test
-    public void j33LedOff() throws Exception {
+    public void ledOff() throws Exception {
         Activity a = open(FeatureSet_ledTipActivity.class, R.string.featureSet_ledTip);
         Switch led = a.findViewById(R.id.status_st);
         assertTrue(AppHost.until(led::isChecked, WAIT));
@@ -207,7 +207,7 @@ public class FeatureSetTest {
     }
 
     @Test
-    public void j34SignalStrengthSteps() throws Exception {
+    public void signalStrengthSteps() throws Exception {
         Activity a = open(FeatureSet_signalConditionActivity.class, R.string.featureSet_signalCondition);
         SeekBar bar = a.findViewById(R.id.third_switch_seekBar);
         assertTrue(AppHost.until(() -> bar.getProgress() == 100, WAIT));
@@ -222,7 +222,7 @@ public class FeatureSetTest {
     }
 
     @Test
-    public void j35TouchLink() throws Exception {
+    public void touchLink() throws Exception {
         Activity a = open(FeatureSet_TouchLinkActivity.class, R.string.featureSet_TouchLink);
         assertTrue(AppHost.until(() -> "60".equals(text(shown(), R.id.timer_et)), WAIT));
         assertEquals(NAME, text(a, R.id.SSID_tv));
@@ -236,7 +236,7 @@ public class FeatureSetTest {
     }
 
     @Test
-    public void j36Reboot() throws Exception {
+    public void reboot() throws Exception {
         Activity a = open(FeatureSet_rebootRouterActivity.class, R.string.featureSet_rebootRouter);
         tap(a, R.id.round_text);
         confirm();
@@ -245,7 +245,7 @@ public class FeatureSetTest {
     }
 
     @Test
-    public void j37FactoryResetFromItsScreenAndFromTheWebPage() throws Exception {
+    public void factoryResetFromItsScreenAndFromTheWebPage() throws Exception {
         setting("ledSetting").put("status", 0);
         Activity a = open(FeatureSet_restoreActivity.class, R.string.featureSet_restore);
         tap(a, R.id.round_text);
@@ -263,7 +263,7 @@ public class FeatureSetTest {
     }
 
     @Test
-    public void j43WebPageBridgeReachesTheRouter() throws Exception {
+    public void webPageBridgeReachesTheRouter() throws Exception {
         WebView web = openWeb();
         WebJs page = bridge(web);
         page.getLanSetting("{\"callback\":\"gotLan\",\"req\":{}}");

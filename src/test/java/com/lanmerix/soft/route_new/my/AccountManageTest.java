@@ -57,7 +57,7 @@ import java.util.List;
 
 import standin.CloudStandIn;
 
-/** The account jobs J7-J13: each from its screen, logged in through LoginActivity, against the cloud stand-in. */
+/** The account management jobs: each from its screen, logged in through LoginActivity, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountManageTest {
