@@ -157,14 +157,14 @@ public class UnbindDevice implements CheckData {
      */
     private String getAuth(String sessionKey, String device_uuid, String push_vendor, String push_token, ServiceCodeBean serviceCodeBean) {
         formatTime = TimeUtils.formatTime();
-        String json =
+        String signText =
                 formatTime +
                         sessionKey +
                         serviceCodeBean.getService_code() +
                         device_uuid +
                         push_vendor +
                         push_token;
-        return AuthUtils.HMAC_MD5(json, serviceCodeBean.getSecret());
+        return AuthUtils.HMAC_MD5(signText, serviceCodeBean.getSecret());
     }
 
     private String getDevice_key(String device_password, String soft_key) {

@@ -123,13 +123,13 @@ public class UpdateUserPassword implements CheckData {
      * account type + tel, keyed with the service secret. It also stores the time in formatTime.
      */
     private String getAuth(ServiceCodeBean serviceCodeBean, SessionKeyBean sessionKeyBean, String tel) {
-        String resule =
+        String signText =
                 (formatTime = TimeUtils.formatTime()) +
                         sessionKeyBean.getKey() +
                         serviceCodeBean.getService_code() +
                         "update_password2" +
                         accountType +
                         tel;
-        return AuthUtils.HMAC_MD5(resule, serviceCodeBean.getSecret());
+        return AuthUtils.HMAC_MD5(signText, serviceCodeBean.getSecret());
     }
 }

@@ -177,19 +177,19 @@ public class ModityPwdActivity extends BaseActivity implements TextWatcher {
 
     private String getAuth(ServiceCodeBean codeBean, SessionKeyBean keyBean, String account_id) {
         formatTime = TimeUtils.formatTime();
-        String s3 =
+        String signText =
                 formatTime
                         + keyBean.getKey()
                         + codeBean.getService_code()
                         + "update_password"
                         + account_type
                         + account_id;
-        return AuthUtils.HMAC_MD5(s3, codeBean.getSecret());
+        return AuthUtils.HMAC_MD5(signText, codeBean.getSecret());
     }
 
     private String getPassword(String pwd, String account_name) {
-        String s4 = "" + pwd;
-        return AuthUtils.HMAC_MD5(s4, "service_tag");
+        String text = "" + pwd;
+        return AuthUtils.HMAC_MD5(text, "service_tag");
     }
 
     /**

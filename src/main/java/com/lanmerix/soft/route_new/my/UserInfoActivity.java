@@ -152,10 +152,10 @@ public class UserInfoActivity extends BaseActivity {
                         // between them is sent, while the full text is shown. For "(UTC+08:00)
                         // Beijing" the sent value is "UTC+08:00". Without a ")", indexOf gives -1
                         // and substring throws.
-                        String object1 = (String) object;
-                        int closeIndex = object1.indexOf(")");
-                        String data = object1.substring(1, closeIndex);
-                        preUpdateData(tv_timeZone, R.string.timeZone, data, object1);
+                        String picked = (String) object;
+                        int closeIndex = picked.indexOf(")");
+                        String data = picked.substring(1, closeIndex);
+                        preUpdateData(tv_timeZone, R.string.timeZone, data, picked);
                     }
                 }, showValue);
             }
@@ -265,14 +265,14 @@ public class UserInfoActivity extends BaseActivity {
 
                                     @Override
                                     public void onSuccess(Object object) {
-                                        String object1 = (String) object;
+                                        String choice = (String) object;
                                         String data;
-                                        if (object1.startsWith("1")) {
+                                        if (choice.startsWith("1")) {
                                             data = "female";
                                         } else {
                                             data = "male";
                                         }
-                                        String showValue = object1.substring(1);
+                                        String showValue = choice.substring(1);
                                         preUpdateData(helper, item.getNameID(), data, showValue);
                                     }
                                 }, "");
