@@ -109,7 +109,7 @@ public class BindDevice implements CheckData {
         LogUtil.e("register",device_uuid);
         String app_uuid = Uuid.getUUid(context);
         RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"), jsonObject.toString());
-        RetrofitUtils.getInstance().getGankApi(context)
+        RetrofitUtils.getInstance().getApi(context)
                 .bindDevice(app_uuid, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -92,7 +92,7 @@ public class CheckVerificationCode implements CheckData {
         // The id from Uuid.getUUid2 goes with the request as the first argument of
         // checkVerificationCode.
         String uUid2 = Uuid.getUUid2(context);
-        RetrofitUtils.getInstance().getGankApi(context)
+        RetrofitUtils.getInstance().getApi(context)
                 .checkVerificationCode(uUid2, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

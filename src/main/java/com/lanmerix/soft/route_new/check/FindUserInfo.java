@@ -73,7 +73,7 @@ public class FindUserInfo implements CheckData {
 
 
         String uuid = Uuid.getUUid2(context);
-        RetrofitUtils.getInstance().getGankApi(context).findUserId(uuid, requestBody)
+        RetrofitUtils.getInstance().getApi(context).findUserId(uuid, requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -84,7 +84,7 @@ public class GetUserDevices implements CheckData {
         LogUtil.e("发送json", jsonObject.toString());
         //第一步构建RequestBody
         RequestBody requestBody = RequestBody.create(MediaType.parse("Content-Type, application/json"), json);
-        RouteApi api = RetrofitUtils.getInstance().getGankApi(context);
+        RouteApi api = RetrofitUtils.getInstance().getApi(context);
         if (!ActivityUtil.checkRouteApi(api, dataCallBack)) {
             return;
         }

@@ -176,7 +176,7 @@ public class RegisterDevice {
         String uUid2 = Uuid.getUUid2(mContext.get());
 
         RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"), json.toString());
-        RouteApi gankApi = RetrofitUtils.getInstance().getGankApi(mContext.get());
+        RouteApi gankApi = RetrofitUtils.getInstance().getApi(mContext.get());
         gankApi.registerDevice(uUid2, body).subscribeOn(Schedulers.io())//这里指定的是事件产生的线程。
                 .observeOn(AndroidSchedulers.mainThread())//这里指定的是事件消费的线程
                 .subscribe(new Observer<RegisterDeviceBean>() {

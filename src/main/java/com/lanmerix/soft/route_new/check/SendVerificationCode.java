@@ -90,7 +90,7 @@ public class SendVerificationCode implements CheckData {
         RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"), json.toString());
 
         String uUid2 = Uuid.getUUid2(context);
-        RouteApi gankApi = RetrofitUtils.getInstance().getGankApi(context);
+        RouteApi gankApi = RetrofitUtils.getInstance().getApi(context);
         gankApi.sendVerificationCode(uUid2, body)
                 .subscribeOn(Schedulers.io())//这里指定的是事件产生的线程。
                 .observeOn(AndroidSchedulers.mainThread())//这里指定的是事件消费的线程

@@ -51,7 +51,7 @@ public class ServiceCode implements CheckData{
 
         LogUtil.e("发送json", json.toString());
         RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"), json.toString());
-        RouteApi gankApi = RetrofitUtils.getInstance().getGankApi(context);
+        RouteApi gankApi = RetrofitUtils.getInstance().getApi(context);
         // When no API can be built, checkRouteApi returns false and nothing is sent.
         if (!ActivityUtil.checkRouteApi(gankApi, dataCallBack)){
             return;

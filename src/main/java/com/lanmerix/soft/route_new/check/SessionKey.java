@@ -70,7 +70,7 @@ public class SessionKey implements CheckData{
 
         LogUtil.e("发送json", json.toString());
         RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"), json.toString());
-        RouteApi gankApi = RetrofitUtils.getInstance().getGankApi(context);
+        RouteApi gankApi = RetrofitUtils.getInstance().getApi(context);
         if (!ActivityUtil.checkRouteApi(gankApi, dataCallBack)){
             return;
         }

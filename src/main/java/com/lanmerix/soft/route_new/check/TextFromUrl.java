@@ -72,7 +72,7 @@ public class TextFromUrl implements CheckData {
         // The request is signed with an HMAC-MD5 of the url, keyed with the session key.
         String auth = getAuth(url, sessionKeyBean);
 
-        RouteApi routeApi = RetrofitUtils.getInstance().getGankApi(context);
+        RouteApi routeApi = RetrofitUtils.getInstance().getApi(context);
         // If the API check fails, stop here without subscribing.
         if (!ActivityUtil.checkRouteApi(routeApi, dataCallBack)) {
             return;
@@ -130,7 +130,7 @@ public class TextFromUrl implements CheckData {
     }
 
     private void checkText(String baseUrl, String subUrl) {
-        RouteApi routeApi = RetrofitUtils.getInstance().getGankApi(context, baseUrl);
+        RouteApi routeApi = RetrofitUtils.getInstance().getApi(context, baseUrl);
         if (!ActivityUtil.checkRouteApi(routeApi, dataCallBack)) {
             return;
         }

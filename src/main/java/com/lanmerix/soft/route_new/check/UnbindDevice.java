@@ -101,7 +101,7 @@ public class UnbindDevice implements CheckData {
         }
         String uuid = Uuid.getUUid(context);
         RequestBody requestBody = RequestBody.create(MediaType.parse("Content-Type, application/json"), json.toString());
-        RetrofitUtils.getInstance().getGankApi(context).UnbindDevice(uuid, requestBody).subscribeOn(Schedulers.io())
+        RetrofitUtils.getInstance().getApi(context).UnbindDevice(uuid, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<UnregisterDeviceBean>() {
             @Override
             public void onSubscribe(Disposable d) {

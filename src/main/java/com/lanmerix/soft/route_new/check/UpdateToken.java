@@ -112,7 +112,7 @@ public class UpdateToken {
         String uuid = Uuid.getUUid(context);
         RequestBody requestBody = RequestBody.create(MediaType.parse("Content-Type, application/json"), json.toString());
 
-        RetrofitUtils.getInstance().getGankApi(context).updateAccessToken(uuid, requestBody).subscribeOn(Schedulers.io())
+        RetrofitUtils.getInstance().getApi(context).updateAccessToken(uuid, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<RegisterBean>() {
             @Override
             public void onSubscribe(Disposable d) {

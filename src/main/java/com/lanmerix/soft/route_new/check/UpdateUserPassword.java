@@ -86,7 +86,7 @@ public class UpdateUserPassword implements CheckData {
         }
         String uuid = Uuid.getUUid(context);
         RequestBody requestBody = RequestBody.create(MediaType.parse("Content-Type, application/json"), json.toString());
-        RetrofitUtils.getInstance().getGankApi(context).updatePwdNoLogin(uuid, requestBody).subscribeOn(Schedulers.io())
+        RetrofitUtils.getInstance().getApi(context).updatePwdNoLogin(uuid, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<RegisterBean>() {
             @Override
             public void onSubscribe(Disposable d) {

@@ -228,7 +228,7 @@ public class CheckWifi implements CheckData {
         // If the first gateway lookup is null or empty, it is looked up once more.
         String routeIP = "http://" + (gateWay == null || gateWay.length() == 0 ?
                 routeUtil.GetMyGateWay() : gateWay) + "/";
-        RouteApi routeApi = RetrofitUtils.getInstance().getGankApi(mContext, routeIP);
+        RouteApi routeApi = RetrofitUtils.getInstance().getApi(mContext, routeIP);
         // Returns early when checkRouteApi returns false; busy is not cleared here.
         if (!ActivityUtil.checkRouteApi(routeApi, dataCallBack)) return;
 

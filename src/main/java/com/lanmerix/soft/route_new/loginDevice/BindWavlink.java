@@ -70,7 +70,7 @@ public class BindWavlink implements Login {
 
         gateway = "https://" + gateway + "/";
         Prefs.with(context).getString("param_appLang", "cn");
-        RetrofitUtils.getInstance().getGankApi(context, gateway)
+        RetrofitUtils.getInstance().getApi(context, gateway)
                 .login_bind("Login", getMD5(mPwd, key))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {

@@ -119,7 +119,7 @@ public class LoadDevice {
 
         Context context = mContext.get();
 
-        RouteApi routeApi = RetrofitUtils.getInstance().getGankApi(mContext.get(), url);
+        RouteApi routeApi = RetrofitUtils.getInstance().getApi(mContext.get(), url);
 
         if (!ActivityUtil.checkRouteApi(routeApi, callFun)) return;
 
@@ -171,7 +171,7 @@ public class LoadDevice {
 
         Context context = mContext.get();
 
-        RouteApi routeApi = RetrofitUtils.getInstance().getGankApi(mContext.get(), url);
+        RouteApi routeApi = RetrofitUtils.getInstance().getApi(mContext.get(), url);
 
         if (!ActivityUtil.checkRouteApi(routeApi, callFun)) return;
 

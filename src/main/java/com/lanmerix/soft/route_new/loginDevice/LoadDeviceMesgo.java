@@ -140,7 +140,7 @@ public class LoadDeviceMesgo {
 
         Context context = mContext.get();
 
-        RouteApi routeApi = RetrofitUtils.getInstance().getGankApi(mContext.get(), url);
+        RouteApi routeApi = RetrofitUtils.getInstance().getApi(mContext.get(), url);
 
         // If no API is available, failure is reported with an empty device object rather than
         // null.
@@ -299,7 +299,7 @@ public class LoadDeviceMesgo {
 
         String url = strUrlHttp + strIp + "/";
 
-        RouteApi routeApi = RetrofitUtils.getInstance().getGankApi(mContext.get(), url);
+        RouteApi routeApi = RetrofitUtils.getInstance().getApi(mContext.get(), url);
 
         if (!ActivityUtil.checkRouteApi(routeApi, callFun)){
             callFun.ShowStatus(false, new WifiDeviceMeshgo());

@@ -102,7 +102,7 @@ public class LoginMeshgo {
         // Retrofit base URLs must end in "/", so the trailing slash is required.
         String baseUrl = DeviceManager.getInstance(context).getNewDeviceMeshgo().getHttpUrl() + "://"
                 + wdm.wifi_ip + "/";
-        RouteApi api = RetrofitUtils.getInstance().getGankApi(context, baseUrl);
+        RouteApi api = RetrofitUtils.getInstance().getApi(context, baseUrl);
         // Without an API instance the login fails before any request is subscribed.
         if (api == null) {
             if (mLoginConditionListener != null)

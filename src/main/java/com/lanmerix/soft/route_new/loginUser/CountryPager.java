@@ -199,7 +199,7 @@ public class CountryPager {
         RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"), json.toString());
         // The request runs on the io scheduler and results arrive on the main thread, so the
         // callbacks may touch UI.
-        RetrofitUtils.getInstance().getGankApi(mActivity)
+        RetrofitUtils.getInstance().getApi(mActivity)
                 .find_area_number(uuid, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

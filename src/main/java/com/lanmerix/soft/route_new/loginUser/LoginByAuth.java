@@ -195,7 +195,7 @@ public class LoginByAuth implements Login {
                 json.toString());
         // The request runs on the io scheduler and results arrive on the main thread, so
         // loginState callbacks may touch the UI.
-        RetrofitUtils.getInstance().getGankApi(context).login(socket, body)
+        RetrofitUtils.getInstance().getApi(context).login(socket, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LoginBean>() {

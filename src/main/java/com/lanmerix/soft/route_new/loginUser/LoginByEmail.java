@@ -104,7 +104,7 @@ public class LoginByEmail implements Login {
         }
         String marking = Uuid.getUUid(context);
         RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/json"), jsonObject.toString());
-        RetrofitUtils.getInstance().getGankApi(context).login(marking, body)
+        RetrofitUtils.getInstance().getApi(context).login(marking, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LoginBean>() {

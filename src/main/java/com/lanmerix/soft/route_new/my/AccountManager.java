@@ -94,7 +94,7 @@ public class AccountManager {
 
         String uUid = Uuid.getUUid( mContext );
         RequestBody body = RequestBody.create( MediaType.parse( "Content-Type, application/json" ), jobj.toString() );
-        RetrofitUtils.getInstance().getGankApi( mContext ).unregister( uUid, body )
+        RetrofitUtils.getInstance().getApi( mContext ).unregister( uUid, body )
                 .subscribeOn( Schedulers.io() )
                 .observeOn( AndroidSchedulers.mainThread() )
                 .subscribe( new Observer<ResponseBody>() {
@@ -187,7 +187,7 @@ public class AccountManager {
 
         String uUid = Uuid.getUUid( mContext );
         RequestBody body = RequestBody.create( MediaType.parse( "Content-Type, application/json" ), jobj.toString() );
-        RetrofitUtils.getInstance().getGankApi( mContext ).updateUser( uUid, body )
+        RetrofitUtils.getInstance().getApi( mContext ).updateUser( uUid, body )
                 .subscribeOn( Schedulers.io() )
                 .observeOn( AndroidSchedulers.mainThread() )
                 .subscribe( new Observer<ResponseBody>() {
@@ -295,7 +295,7 @@ public class AccountManager {
 
         String uUid = Uuid.getUUid( mContext );
         RequestBody body = RequestBody.create( MediaType.parse( "Content-Type, application/json" ), jobj.toString() );
-        RetrofitUtils.getInstance().getGankApi( mContext ).updateUser( uUid, body )
+        RetrofitUtils.getInstance().getApi( mContext ).updateUser( uUid, body )
                 .subscribeOn( Schedulers.io() )
                 .observeOn( AndroidSchedulers.mainThread() )
                 .subscribe( new Observer<ResponseBody>() {
@@ -410,7 +410,7 @@ public class AccountManager {
 
         String uUid = Uuid.getUUid( mContext );
         RequestBody body = RequestBody.create( MediaType.parse( "Content-Type, application/json" ), jobj.toString() );
-        RetrofitUtils.getInstance().getGankApi( mContext ).updateAccountId( uUid, body )
+        RetrofitUtils.getInstance().getApi( mContext ).updateAccountId( uUid, body )
                 .subscribeOn( Schedulers.io() )
                 .observeOn( AndroidSchedulers.mainThread() )
                 .subscribe( new Observer<RegisterBean>() {

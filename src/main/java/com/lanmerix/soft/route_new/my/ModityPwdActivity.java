@@ -287,7 +287,7 @@ public class ModityPwdActivity extends BaseActivity implements TextWatcher {
         MediaType JSON = MediaType.parse("Content-Type, application/json");
         RequestBody RequestBodyJson = RequestBody.create(JSON, json.toString());
         RetrofitUtils.getInstance()
-                .getGankApi(this)
+                .getApi(this)
                 .updatePwd(uuid, RequestBodyJson)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

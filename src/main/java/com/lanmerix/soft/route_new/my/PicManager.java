@@ -63,7 +63,7 @@ public class PicManager {
         }
         LogUtil.e("发送json", api_uuid);
 
-        RouteApi api = RetrofitUtils.getInstance().getGankApi(mContext);
+        RouteApi api = RetrofitUtils.getInstance().getApi(mContext);
         if (!ActivityUtil.checkRouteApi(api, dataCallBack)) return;
 
         api.getPic(api_uuid)
@@ -121,7 +121,7 @@ public class PicManager {
             RequestBody photo = RequestBody.create(MediaType.parse(new MimetypesFileTypeMap().getContentType(file)), file);
             MultipartBody.Part filePart = MultipartBody.Part
                     .createFormData("app_user_header", file.getName(), photo);
-            RouteApi api = RetrofitUtils.getInstance().getGankApi(mContext);
+            RouteApi api = RetrofitUtils.getInstance().getApi(mContext);
             if (!ActivityUtil.checkRouteApi(api, dataCallBack)) return;
 
             api.setPic(api_uuid, filePart)

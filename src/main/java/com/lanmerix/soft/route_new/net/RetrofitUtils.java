@@ -23,8 +23,8 @@ public class RetrofitUtils {
     static RetrofitUtils instance;
 
     private int timeout=15;
-    private RouteApi urrApi;
-    private RouteApi gankApi;
+    private RouteApi urlApi;
+    private RouteApi api;
     private RouteApi gankApi2;
     private RouteApi macApi;
     private RouteApi proxyApi;
@@ -51,7 +51,7 @@ public class RetrofitUtils {
         return instance;
     }
 
-    public RouteApi getGankApi(Context context,String url) {
+    public RouteApi getApi(Context context,String url) {
 
         try {
             mContext=context.getApplicationContext();
@@ -74,8 +74,8 @@ public class RetrofitUtils {
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build(); //显式地调用Rxjava适配器
 
-             urrApi=retrofit.create(RouteApi.class);
-            return urrApi;
+             urlApi=retrofit.create(RouteApi.class);
+            return urlApi;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,7 +84,7 @@ public class RetrofitUtils {
         return null;
     }
 
-    public RouteApi getGankApi(Context context ) {
+    public RouteApi getApi(Context context ) {
 
         try {
                 mContext=context.getApplicationContext();
@@ -103,8 +103,8 @@ public class RetrofitUtils {
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build(); //显式地调用Rxjava适配器
 
-            gankApi=retrofit.create(RouteApi.class);
-            return gankApi;
+            api=retrofit.create(RouteApi.class);
+            return api;
 
         } catch (Exception e) {
             e.printStackTrace();

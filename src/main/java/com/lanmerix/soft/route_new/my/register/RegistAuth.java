@@ -104,7 +104,7 @@ public class RegistAuth extends Regist{
         // The device UUID is passed to register beside the JSON body, not inside it.
         String uuid = Uuid.getUUid(activity);
         RequestBody requstBody = RequestBody.create(MediaType.parse("Content-Type, application/json"), object.toString());
-        RetrofitUtils.getInstance().getGankApi(activity)
+        RetrofitUtils.getInstance().getApi(activity)
                 .register(uuid,requstBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//订阅

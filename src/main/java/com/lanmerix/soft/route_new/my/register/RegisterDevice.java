@@ -125,7 +125,7 @@ public class RegisterDevice {
 
         String uuid = Uuid.getUUid(activity);
         RequestBody requstBody = RequestBody.create(MediaType.parse("Content-Type, application/json"), object.toString());
-        RetrofitUtils.getInstance().getGankApi(activity)
+        RetrofitUtils.getInstance().getApi(activity)
                 .registerDevice(uuid,requstBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//订阅

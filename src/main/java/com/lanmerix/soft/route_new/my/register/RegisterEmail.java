@@ -104,7 +104,7 @@ public class RegisterEmail extends Regist{
         }
         String uuid = Uuid.getUUid(mContext.get());
         RequestBody requstBody = RequestBody.create(MediaType.parse("Content-Type, application/json"), object.toString());
-        RetrofitUtils.getInstance().getGankApi(mContext.get())
+        RetrofitUtils.getInstance().getApi(mContext.get())
                 .register(uuid,requstBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//订阅

@@ -104,7 +104,7 @@ public class RegisterPhone extends Regist{
         // The device UUID is passed to register beside the body, not inside the JSON.
         String uuid = Uuid.getUUid(mContext.get());
         RequestBody requstBody = RequestBody.create(MediaType.parse("Content-Type, application/json"), object.toString());
-        RetrofitUtils.getInstance().getGankApi(mContext.get())
+        RetrofitUtils.getInstance().getApi(mContext.get())
                 .register(uuid,requstBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//订阅
