@@ -465,7 +465,7 @@ public abstract class MainFragmentUtils extends BaseFragment {
 
             @Override
             public void onSuccess(Object object) {
-                MyDatabaseHelper.getInstance(mActivity, User.class).execSQL("delete from deviceList where uuid='" + escapeSqlLiteral(uuid) + "'");
+                MyDatabaseHelper.getInstance(mActivity, User.class).deleteValues("deviceList", "uuid=?", new String[]{uuid});
                 DBRegisterDevice.saveCloudDeviceList = true;
                 Prefs.with(mActivity).writeBoolean("param_saveCloudDeviceList", true);
                 setDatas();
