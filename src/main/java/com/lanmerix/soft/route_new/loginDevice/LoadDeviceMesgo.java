@@ -86,33 +86,6 @@ public class LoadDeviceMesgo {
     static volatile boolean busy;
     String oldIp;
     /**
-     * Every call starts a timer that clears busy after 2000 ms. It returns true if busy was
-     * already set. Otherwise it sets busy and returns false, so busy stays true after a false
-     * result.
-     */
-    private boolean checkBusy() {
-        // release the busy flag after a timeout
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    Thread.sleep(2000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                setBusy(false);
-            }
-        }).start();
-        if (busy) return true;
-        setBusy(true);
-        return false;
-    }
-
-    private void setBusy(boolean b) {
-        busy = b;
-    }
-
-    /**
      * Blocks the calling thread, polling every 100 ms while busy is set, for about two seconds at
      * most.
      */

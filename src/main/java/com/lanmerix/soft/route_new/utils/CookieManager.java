@@ -71,7 +71,6 @@ public class CookieManager implements CookiePersistor {
                 for (String cookie : headerFields != null ? headerFields : new ArrayList<String>()) {
                     if (cookie.contains("vendor-cloud.example")) {
                         String cookieName = getCookieName(cookie);
-                        String cookieValue = getCookieValue(cookie);
                         if (cookieName.contains("x-access-token")) {
                             cookieManager.setCookie(baseUrl, cookie);
                         }
@@ -218,10 +217,6 @@ public class CookieManager implements CookiePersistor {
 
     private String getCookieName(String header) {
         return header.substring(0, header.indexOf("="));
-    }
-
-    private String getCookieValue(String header) {
-        return header.substring(header.indexOf("="));
     }
 
     public static void clearCookie(Context context) {

@@ -12,7 +12,6 @@ import com.lanmerix.soft.route_new.R;
 
 public class SpinnerUtils {
     Context context;
-    private static SpinnerUtils instance ;
 
     public SpinnerUtils(Context context){
         this.context = context;
