@@ -22,6 +22,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -398,6 +399,11 @@ public class DeviceJobsTest {
     @Test
     public void logInLocallyToTheMeshDevice() throws Exception {
         router(RouterStandIn.Kind.MESH);
+        // A Wi-Fi name with "Wi-Fi" in it, with location on, is waited for once, not for ever.
+        router.ssid = "Home-Wi-Fi";
+        AppHost.wifi(router.ssid, true);
+        Settings.Secure.putInt(AppHost.app().getContentResolver(), Settings.Secure.LOCATION_MODE,
+                Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         MainActivity main = start();
         pullUntil(main, () -> main.getString(R.string.device_des_meshgo).equals(text(localRow(main), R.id.device_des))
                 && found(main));
@@ -418,8 +424,16 @@ public class DeviceJobsTest {
         assertNull("a wrong password went on", shadowOf(AppHost.app()).peekNextStartedActivity());
 
         // The phone rejoined the Wi-Fi meanwhile and the app forgot the device: the login looks it up again.
+        // A lookup that finds nothing says so and takes its spinner away.
         AppHost.setStatic(DeviceManager.class, "instance", null);
+        router.descriptor = "";
         ((EditText) login.findViewById(R.id.pwd_et)).setText(ADMIN);
+        ShadowToast.reset();
+        login.findViewById(R.id.round_text).performClick();
+        String none = login.getString(R.string.no_wifi_connection);
+        assertTrue(AppHost.until(() -> none.equals(ShadowToast.getTextOfLatestToast()), 30000));
+        assertFalse("the spinner stayed", ShadowDialog.getLatestDialog().isShowing());
+        router.descriptor = null;
         login.findViewById(R.id.round_text).performClick();
         assertTrue("the login did not go on", AppHost.until(() -> shadowOf(AppHost.app()).peekNextStartedActivity() != null, 30000));
         assertEquals("http://" + RouterStandIn.IP + "/index.html", openedUrl());

@@ -245,7 +245,7 @@ public class LoginWavlinkFragment extends BaseFragment implements TextWatcher {
                     loginWavlinkForMeshgo(pwd);
                 } else {
                     Toast.makeText(getContext(), R.string.no_wifi_connection, Toast.LENGTH_LONG).show();
-
+                    dismissLoading();
                 }
             }
 
@@ -372,8 +372,8 @@ public class LoginWavlinkFragment extends BaseFragment implements TextWatcher {
             ssidTv.setText(R.string.checkLocationPermissions);
             Toast.makeText(getActivity(), R.string.checkLocationPermissions, Toast.LENGTH_SHORT).show();
         } else {
-            // 等待获取到设备的SSID
-            while (ssid.indexOf("Wi-Fi") > -1 || ssid.indexOf("Connection") > -1) {
+            // 等待获取到设备的SSID (once: nothing changes the label while the main thread waits)
+            if (ssid.indexOf("Wi-Fi") > -1 || ssid.indexOf("Connection") > -1) {
                 showLoading();
                 try {
                     Thread.sleep(1000);
