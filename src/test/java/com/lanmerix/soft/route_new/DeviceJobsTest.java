@@ -348,7 +348,8 @@ public class DeviceJobsTest {
         values.put("showIcon", true);
         values.put("https", "1");
         values.put("appLang", "en");
-        MyDatabaseHelper.getInstance(AppHost.app(), User.class).insertValues("deviceList", values);
+        // the helper's default form works on ContentValues
+        MyDatabaseHelper.getInstance(AppHost.app()).insertValues("deviceList", values);
 
         // the device list asks when it is built: the user logs in, leaves the app by back and opens it again
         logIn(start()).finish();

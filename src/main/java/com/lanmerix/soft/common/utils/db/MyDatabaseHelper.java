@@ -30,9 +30,10 @@ public class MyDatabaseHelper<Bean> {
         helper = DatabaseHelper.getHelper(context, 1);
         sqliteDatabase = helper.getWritableDatabase();
         try {
-            // If this fails, myDao stays null.
+            // If this fails, myDao stays null; a class with no mapped fields, such as the default
+            // ContentValues, has no DAO (OrmLite refuses it with an IllegalArgumentException).
             myDao = getMyDao(clazz);
-        } catch (SQLException e) {
+        } catch (SQLException | IllegalArgumentException e) {
             e.printStackTrace();
         }
     }
