@@ -15,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -74,6 +75,9 @@ public final class CloudStandIn {
     private static final List<String> requests = new ArrayList<>();
     /** Secure-proxy operation ("getAttr:ledSetting", "callService:reboot", ...) -> the resCode its next reply carries. */
     private static final Map<String, Integer> resCodes = new HashMap<>();
+    /** Secure-proxy operation -> milliseconds its next reply is held back; held is the current reply's. */
+    private static final Map<String, Long> delays = new HashMap<>();
+    private static long held;
 
     private CloudStandIn() {
     }
@@ -118,6 +122,7 @@ public final class CloudStandIn {
         avatars.clear();
         requests.clear();
         resCodes.clear();
+        delays.clear();
     }
 
     /** Starts the stand-in for the README's start command; its server threads keep the JVM alive. */
@@ -204,6 +209,11 @@ public final class CloudStandIn {
     /** The next secure-proxy request for op ("getAttr:&lt;name&gt;", ...) is answered with only this resCode. */
     public static synchronized void answerResCode(String op, int resCode) {
         resCodes.put(op, resCode);
+    }
+
+    /** The next secure-proxy reply for op is held back ms milliseconds; other replies go on meanwhile. */
+    public static synchronized void delayReply(String op, long ms) {
+        delays.put(op, ms);
     }
 
     /**
@@ -451,7 +461,7 @@ public final class CloudStandIn {
             case "proxy/storage":
                 return storage(s.get(2), b);
             case "secureproxy/device":
-                return ok(secure(b));
+                return ok(secure(b)).setBodyDelay(held, TimeUnit.MILLISECONDS);
             default:
                 return null;
         }
@@ -489,6 +499,8 @@ public final class CloudStandIn {
         JSONObject op = b.optJSONObject(cmd);
         String name = op == null ? "" : op.optString(cmd.equals("callService") ? "serviceName" : "attrName");
         log(cmd + ":" + name);
+        Long delay = delays.remove(cmd + ":" + name);
+        held = delay == null ? 0 : delay;
         Integer forced = resCodes.remove(cmd + ":" + name);
         if (forced != null) return new JSONObject().put("resCode", forced);
         Router rt = routers.get(b.optString("device_uuid"));

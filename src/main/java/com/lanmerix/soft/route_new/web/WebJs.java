@@ -43,8 +43,9 @@ public class WebJs {
     boolean isFinish = false;
     String serviceName = "";
     /**
-     * Holds the callback of the most recent request of any kind. Responses read it when they
-     * arrive, so a response that lands after a newer request goes to the newer callback.
+     * Holds the callback of the most recent request of any kind. Each request makes its own
+     * GetAttr, SetAttr or CallService, which keeps the callback it was made with, so a response
+     * that lands after a newer request still goes to its own callback.
      */
     String callback = "";
     /**
@@ -420,7 +421,8 @@ public class WebJs {
     }
 
     private void setGetAttr() {
-        // Created once and reused; later calls only change the attribute name and request.
+        // Made for each request, and keeps that request's callback.
+        final String callback = this.callback;
         if (getAttr == null) {
             getAttr = new GetAttr(mContext, new DataCallBack() {
                 @Override
@@ -460,10 +462,9 @@ public class WebJs {
         try {
             jsonObject = new JSONObject(message);
             callback = jsonObject.getString("callback");
+            getAttr = null;
             setGetAttr();
             getAttr.setAttrName(attrName);
-            // Cleared on every call because the single GetAttr instance is reused for every
-            // attribute name.
             getAttr.setJsonGetAttr(null);
             getAttr.check();
         } catch (JSONException e) {
@@ -472,6 +473,7 @@ public class WebJs {
     }
 
     private void setSetAttr() {
+        final String callback = this.callback;
         if (setAttr == null) {
             setAttr = new SetAttr(mContext, new DataCallBack() {
                 @Override
@@ -505,6 +507,7 @@ public class WebJs {
         try {
             jsonObject = new JSONObject(message);
             callback = jsonObject.getString("callback");
+            setAttr = null;
             setSetAttr();
             setAttr.setAttrName(attrName);
             setAttr.setJsonRequest(jsonData);
@@ -515,6 +518,7 @@ public class WebJs {
     }
 
     private void setCallService() {
+        final String callback = this.callback;
         if (callService == null) {
             callService = new CallService(mContext, new DataCallBack() {
                 @Override
@@ -555,8 +559,8 @@ public class WebJs {
     }
 
     /**
-     * Records serviceName, reads the callback from message, then reuses one CallService instance
-     * for every service.
+     * Records serviceName, reads the callback from message, then makes a CallService for this
+     * request.
      */
     private void callService(String message, String serviceName, JSONObject jsonData) {
         this.serviceName = serviceName;
@@ -565,6 +569,7 @@ public class WebJs {
         try {
             this.jsonObject = new JSONObject(message);
             callback = jsonObject.getString("callback");
+            callService = null;
             setCallService();
             callService.setServiceName(serviceName);
             callService.setJsonArgs(jsonData);

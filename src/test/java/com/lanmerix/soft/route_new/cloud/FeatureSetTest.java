@@ -270,6 +270,13 @@ public class FeatureSetTest {
         assertTrue(AppHost.until(() -> js(web).startsWith("gotLan('"), WAIT));
         assertEquals("192.168.20.1", reply(web).getJSONObject("result").getJSONObject("lanSetting").getString("ipAddress"));
 
+        // A reply that comes after a newer request still reaches its own callback.
+        CloudStandIn.delayReply("getAttr:lanSetting", 1000);
+        page.getLanSetting("{\"callback\":\"slowLan\",\"req\":{}}");
+        page.getWanSetting("{\"callback\":\"quickWan\",\"req\":{}}");
+        assertTrue(AppHost.until(() -> js(web).startsWith("slowLan('"), WAIT));
+        assertTrue(reply(web).getJSONObject("result").has("lanSetting"));
+
         page.setLedSetting("{\"callback\":\"ledDone\",\"req\":{\"enable\":1,\"status\":0}}");
         assertTrue(AppHost.until(() -> js(web).startsWith("ledDone('"), WAIT));
         assertEquals(0, reply(web).getInt("resCode"));
