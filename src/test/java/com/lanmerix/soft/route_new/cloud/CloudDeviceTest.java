@@ -60,6 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -311,6 +312,8 @@ public class CloudDeviceTest {
             }
         });
 
+        // A second request while the first is out is not sent.
+        op.getAttr("ledSetting");
         op.getAttr("ledSetting");
         assertTrue(until(() -> got.size() == 1));
         assertEquals(1, ((JSONObject) got.get(0)).getJSONObject("result").getJSONObject("ledSetting").getInt("status"));
@@ -337,6 +340,7 @@ public class CloudDeviceTest {
         assertEquals(cloud.getString(R.string.prompt_error) + "=2", got.get(4));
 
         assertFalse(cloud.isFinishing());
+        assertEquals(2, Collections.frequency(CloudStandIn.requests(), "getAttr:ledSetting"));
         CloudStandIn.answerResCode("callService:checkUpgrade", 401);
         op.callService("checkUpgrade", new JSONObject());
         assertTrue(until(() -> got.size() == 6));

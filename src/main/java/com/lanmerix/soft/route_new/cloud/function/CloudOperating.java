@@ -427,10 +427,13 @@ public class CloudOperating {
         return true;
     }
 
-    // returns the current busy flag and clears it again after one second
+    // returns the current busy flag; a call that is let through sets it, and it clears again after one second
     private boolean checkBusy() {
-        // Each call starts a new thread that clears the flag one second later, whether or not a
-        // request has finished.
+        if (busying)
+            return true;
+        busying = true;
+        // The call let through starts a thread that clears the flag one second later, whether or
+        // not its request has finished.
         new Thread(new Runnable() {
             public void run() {
                 try {
@@ -442,7 +445,7 @@ public class CloudOperating {
             }
         }).start();
 
-        return busying;
+        return false;
     }
 
     /**
