@@ -23,8 +23,8 @@ public class TestClass {
     private String connectedTime;
     private int dlSpeed;
     private int upSpeed;
-    private int totalByteSent;
-    private int totalByteReceived;
+    private long totalByteSent;
+    private long totalByteReceived;
     private int speedUpLimit;
     private int speedDnLimit;
     private int time_flag;
@@ -102,19 +102,19 @@ public class TestClass {
         this.upSpeed = upSpeed;
     }
 
-    public int getTotalByteSent() {
+    public long getTotalByteSent() {
         return totalByteSent;
     }
 
-    public void setTotalByteSent(int totalByteSent) {
+    public void setTotalByteSent(long totalByteSent) {
         this.totalByteSent = totalByteSent;
     }
 
-    public int getTotalByteReceived() {
+    public long getTotalByteReceived() {
         return totalByteReceived;
     }
 
-    public void setTotalByteReceived(int totalByteReceived) {
+    public void setTotalByteReceived(long totalByteReceived) {
         this.totalByteReceived = totalByteReceived;
     }
 
