@@ -706,12 +706,11 @@ public class ApplicationUtil {
 	private boolean isGetGift;
 
 	public boolean getGetGift(Context context) {
-		// True only when "1" is stored and the in-memory isGetGift flag is also true. A null
-		// context reads as "0".
+		// True only when "1" is stored. A null context reads as "0".
 		String str = (context != null) ? ACache.get(context).getAsString(
 				"getgift") : "0";
 		if ("1".equals(str)) {
-			return isGetGift;
+			return true;
 		} else {
 			return false;
 		}
