@@ -18,7 +18,6 @@ import com.lanmerix.soft.route_new.bean.UnregisterDeviceBean;
 
 import io.reactivex.Observable;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -215,7 +214,7 @@ public interface RouteApi {
 
     @Multipart
     @POST("v1/user/pic/{id}")
-    Observable<ResponseBody> setPic3(@Path("id") String userId, @Part File file);
+    Observable<ResponseBody> setPic3(@Path("id") String userId, @Part MultipartBody.Part file);
 
     @Headers({"Content-Type: image/jpeg", "Accept: image/jpeg"})
     @POST("v1/user/pic/{id}")
