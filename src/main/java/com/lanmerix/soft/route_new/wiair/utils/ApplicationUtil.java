@@ -703,8 +703,6 @@ public class ApplicationUtil {
 		}
 	}
 
-	private boolean isGetGift;
-
 	public boolean getGetGift(Context context) {
 		// True only when "1" is stored. A null context reads as "0".
 		String str = (context != null) ? ACache.get(context).getAsString(
